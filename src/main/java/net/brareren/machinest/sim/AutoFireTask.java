@@ -1,0 +1,19 @@
+package net.brareren.machinest.sim;
+
+final class AutoFireTask implements Runnable {
+
+	final MK activity;	
+
+	AutoFireTask(MK activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// First shot of a three-shot burst; shots are fireDelay apart.
+		activity.firing = false;
+		activity.fireShot();
+		activity.shotButton.postDelayed(new AutoFireStep(this),
+				activity.fireDelay);
+	}
+}

@@ -1,0 +1,20 @@
+package net.brareren.machinest.sim;
+
+import android.hardware.Camera;
+
+final class FlashOffRunnable implements Runnable {
+				private final Ha_FN activity;
+
+				FlashOffRunnable(Ha_FN fn) {
+					activity = fn;
+				}
+
+				@Override
+				public void run() {
+					// Turns the torch off using the parameters spawnShell stored in cp. Needs the
+					// camera to still be open.
+					activity.cp.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+					activity.camera.setParameters(activity.cp);
+				}
+
+			}

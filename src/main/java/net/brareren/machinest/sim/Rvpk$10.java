@@ -1,0 +1,27 @@
+package net.brareren.machinest.sim;
+
+import android.view.animation.Animation;
+
+final class Rvpk$10   implements Animation.AnimationListener {
+	
+	private Rvpk activity;
+	  
+	Rvpk$10(Rvpk rvpk) {
+		this.activity = rvpk;
+	}
+
+	/**
+	 * Returns repid to rest over a fixed 40 ms, regardless of fireDelay or fast mode.
+	 */
+	public final void onAnimationEnd(Animation animation) {
+		this.activity.slideInAnim.setDuration( 40);
+		this.activity.slideInAnim.setFillAfter(true);
+		this.activity.repidView.startAnimation(this.activity.slideInAnim);
+	}
+
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	public final void onAnimationStart(Animation animation) {
+	}
+}

@@ -1,0 +1,22 @@
+package net.brareren.machinest.sim;
+
+final class Rvpk$11$1$1    implements Runnable {
+
+		
+	final Rvpk$11$1 secondShot;
+
+	Rvpk$11$1$1(Rvpk$11$1 secondShot) {
+		this.secondShot = secondShot;
+	}
+
+	/**
+	 * Third and last shot. It sets shooting and re-enables the button half a fireDelay later: 50
+	 * ms, or 250 in fast mode.
+	 */
+	public final void run() {
+		this.secondShot.firstShot.activity.shoot();
+		this.secondShot.firstShot.activity.shooting = true;
+		this.secondShot.firstShot.activity.shotButton.postDelayed(
+				new Rvpk$11$1$1$1(this), this.secondShot.firstShot.activity.fireDelay / 2);
+	}
+}

@@ -1,0 +1,24 @@
+package net.brareren.machinest.sim;
+
+import android.os.Build;
+
+/**
+ * Last step of a burst: re-enables the fire button and tilts okIcon back by kickStep/5.
+ */
+final class ShotResetTask implements Runnable {
+	
+	private AutoFireFollowUp parentTask;
+
+	ShotResetTask (AutoFireFollowUp parentTask) {
+		this.parentTask = parentTask;
+	}
+
+	@Override
+	public final void run() {
+		parentTask.step.task.activity.shotButton.setClickable(true);
+		if (Build.VERSION.SDK_INT >= 11) {
+			parentTask.step.task.activity.okIcon
+					.setRotation(-parentTask.step.task.activity.kickStep / (float) 5);
+		}
+	}
+}
