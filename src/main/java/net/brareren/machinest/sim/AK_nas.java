@@ -903,7 +903,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		adLayout = (RelativeLayout) findViewById(R.id.ad_rel);
 		app = (App) getApplication();
-		app.setupAds(adLayout);
+		app.attachBanner(adLayout);
 
 		pm = context.getPackageManager();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -1084,7 +1084,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 
-				if(MA.interstitial.isLoaded())
+				if(MA.interstitialAd.a())
 				{
 					MA.showInterstitial();
 				}
@@ -1100,7 +1100,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 		sp2cham.release();
 		sp3in.release();
 
-		app.destroyAds();
+		app.destroyAd();
 		super.onDestroy();
 	}
 	@Override
@@ -1124,7 +1124,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 		spOpen.autoPause();
 		sp2cham.autoPause();
 		sp3in.autoPause();
-		app.pauseAds();
+		app.pauseAd();
 
 		super.onPause();
 		if (camera != null) {
@@ -1141,7 +1141,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 		sp2cham.autoResume();
 		sp3in.autoResume();
 
-		app.resumeAds();
+		app.resumeAd();
 
 
 		super.onResume();

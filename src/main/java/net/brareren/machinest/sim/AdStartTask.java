@@ -11,7 +11,7 @@ final class AdStartTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (MA.interstitialAd.showAd()){
+		if (MA.interstitialAd.a()){
 		MA.showInterstitial();}
 	}
 }

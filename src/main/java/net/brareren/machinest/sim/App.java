@@ -67,6 +67,14 @@ public class App extends Application {
     }
     
     /**
+     * method to pause the ad
+     */
+    public final void pauseAd(){
+    	if(interstitial != null)
+    		interstitial.b();
+    }
+    
+    /**
      * method to destroy the ad view
      */
     public final void destroyAd(){

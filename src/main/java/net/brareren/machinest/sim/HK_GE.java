@@ -1102,7 +1102,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 
-				if (MA.interstitialAd.showAd()) {
+				if (MA.interstitialAd.a()) {
 					MA.showInterstitial();
 				}
 			}

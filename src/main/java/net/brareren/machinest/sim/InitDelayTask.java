@@ -9,7 +9,7 @@ final class InitDelayTask implements Runnable {
 
     @Override
     public final void run() {
-        if (MA.interstitialAd.showAd()) {
+        if (MA.interstitialAd.a()) {
             MA.showInterstitial();
         }
     }

@@ -1258,7 +1258,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(MA.interstitialAd.showAd())MA.showInterstitial();
+                if(MA.interstitialAd.a())MA.showInterstitial();
             }
         }, 500);
 

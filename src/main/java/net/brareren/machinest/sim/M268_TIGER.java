@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -1127,5 +1128,118 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         flashLeft = (int) ((float) localGunWidth * 0.8900819f);
         flashTop = (int) (((float) localHeight - localGunHeight) / 2.0f + (float) localGunHeight * 0.2840627f - 1);
         gunImage.getMeasuredWidth();
+    }
+
+    /**
+     * Drives full-auto fire. While the button is held, repeatFire runs every shotDelay. A non-null
+     * holdHandler marks an active hold.
+     */
+    static final class FireTouchListener implements View.OnTouchListener {
+        private Handler holdHandler;
+        private Runnable repeatFire;
+        private M268_TIGER tiger;
+
+        FireTouchListener(M268_TIGER tiger) {
+            this.tiger = tiger;
+            final FireTouchListener s = this;
+            this.repeatFire = new Runnable() {
+                @Override
+                public final void run() {
+                    // The loop keeps ticking in every mode but only fires in mode 1 with ammo left.
+                    // The first shot comes one shotDelay after touch-down, not at once.
+                    if (s.tiger.ammo != 0 && s.tiger.fireMode == 1) {
+                        s.tiger.fire();
+                    }
+                    FireTouchListener.this.holdHandler.postDelayed(this, s.tiger.shotDelay);
+                }
+            };
+        }
+
+        @Override
+        public final boolean onTouch(View v, MotionEvent event) {
+            // Touches are ignored while the button is unclickable, for example during a reload or a
+            // burst.
+            if (this.tiger.shotButton.isClickable()) {
+                switch (event.getAction()) {
+                    // 0 is ACTION_DOWN. A second down during an active hold is consumed without
+                    // starting another loop.
+                    case 0:
+                        if (this.holdHandler != null) {
+                            return true;
+                        }
+                        if (Build.VERSION.SDK_INT >= 11) {
+                            this.tiger.okImage.setRotation(this.tiger.recoilRange / 4.0f);
+                        }
+                        this.holdHandler = new Handler();
+                        this.holdHandler.postDelayed(this.repeatFire, this.tiger.shotDelay);
+                        break;
+                    // 1 is ACTION_UP. It stops the loop and turns okImage back. An up with no hold
+                    // running is consumed.
+                    case 1:
+                        if (this.holdHandler == null) {
+                            return true;
+                        }
+                        this.holdHandler.removeCallbacks(this.repeatFire);
+                        this.holdHandler = null;
+                        if (Build.VERSION.SDK_INT >= 11) {
+                            this.tiger.okImage.setRotation((-this.tiger.recoilRange) / 4.0f);
+                            break;
+                        }
+                        break;
+                    default:
+                        return false;
+                }
+                return false;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * A tap on the RELOAD prompt opens the magazine, then closes it 800 ms later, after the 400 ms
+     * open animation has finished. magazineBusy prevents another open until that delayed close runs.
+     */
+    static final class ReloadClickListener implements View.OnClickListener {
+        private M268_TIGER tiger;
+
+        ReloadClickListener(M268_TIGER tiger) {
+            this.tiger = tiger;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            if (!this.tiger.magazineBusy) {
+                this.tiger.toggleMagazine();
+                this.tiger.magazineBusy = true;
+            }
+            if (!this.tiger.magazineClosed) {
+                final ReloadClickListener listener = this;
+                this.tiger.magazineView.postDelayed(new Runnable() {
+                    @Override
+                    public final void run() {
+                        listener.tiger.toggleMagazine();
+                        listener.tiger.magazineBusy = false;
+                    }
+                }, 800L);
+            }
+        }
+    }
+
+    /**
+     * Switches the torch off after flashDelay, using the parameters spawnCasing fetched. "off" is the
+     * Camera.Parameters off mode.
+     */
+    static class FlashOffTask implements Runnable {
+        private M268_TIGER tiger;
+
+        FlashOffTask(M268_TIGER tiger) {
+            this.tiger = tiger;
+        }
+
+        @Override
+        public void run() {
+            this.tiger.cameraParams.setFlashMode("off");
+            this.tiger.camera.setParameters(this.tiger.cameraParams);
+        }
     }
 }

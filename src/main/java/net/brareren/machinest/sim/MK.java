@@ -19,6 +19,7 @@ import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -1186,5 +1187,129 @@ public class MK extends Activity implements View.OnClickListener {
 		dotHeight = (int) (0.1000819f * h);
 		gunImage.getMeasuredWidth();
 
+	}
+
+	/**
+	 * Full-auto firing while the button is held. The first shot comes fireDelay after touch-down, then
+	 * one every fireDelay, for as long as fireMode is 1 and rounds remain.
+	 */
+	static final class FireTouchListener implements View.OnTouchListener {
+
+		private MK activity;
+		private Handler handler;
+		private Runnable repeater;
+		FireTouchListener(MK act){
+			activity = act;
+			repeater = new Runnable() {
+				@Override
+				public void run() {
+					if (activity.ammoLeft != 0 && activity.fireMode == 1)
+						activity.fireShot();
+					// The repeater reschedules itself even when it does not fire; only ACTION_UP stops
+					// it.
+					handler.postDelayed(this, activity.fireDelay);
+				}
+			};
+		}
+
+		@Override
+		public final boolean onTouch(View paramAnonymousView,
+				MotionEvent paramAnonymousMotionEvent) {
+			// Touches are ignored while the button is unclickable, for example during a burst.
+			if (activity.shotButton.isClickable()) {
+				switch (paramAnonymousMotionEvent.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					// A null handler means the button is not held. A second DOWN while held is
+					// consumed without starting another repeater.
+					if (handler == null) {
+						if (Build.VERSION.SDK_INT >= 11) {
+							activity.okIcon.setRotation(activity.kickStep / (float) 4);
+						}
+						handler = new Handler();
+						handler.postDelayed(repeater, activity.fireDelay);
+						break;
+					}
+					return true;
+				case MotionEvent.ACTION_UP:
+					if (handler != null) {
+						handler.removeCallbacks(repeater);
+						handler = null;
+						if (Build.VERSION.SDK_INT >= 11) {
+							activity.okIcon.setRotation(-activity.kickStep / (float) 4);
+						}
+						break;
+					}
+					return true;
+				default:
+					break;
+				}
+			}
+			// Returning false lets the click still reach MK.onClick.
+			return false;
+		}
+	}
+
+	/**
+	 * Tap on the reload label. It refills the magazine and rebuilds the shell column, which also hides
+	 * the label and reopens firing. The shells then slide up from 200 px below over 1.2 s, with the
+	 * reload sound at the start and the open sound at the end.
+	 */
+	static final class ReloadClickListener implements View.OnClickListener {
+		private MK activity;
+
+		ReloadClickListener(MK activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View v) {
+
+			activity.shellLayout.removeAllViews();
+			activity.ammoLeft = activity.magazineSize;
+
+			activity.reloadCount += 1;
+			activity.populateShells(activity.ammoLeft - 15,
+					activity.shellImage);
+			TranslateAnimation reloadShells = new TranslateAnimation(0.0F,
+					0.0F, 200.0F, 0.0F);
+			reloadShells.setDuration(1200L);
+			reloadShells.setInterpolator(new AccelerateDecelerateInterpolator());
+			activity.shellLayout.startAnimation(reloadShells);
+			reloadShells.setAnimationListener(new Animation.AnimationListener() {
+				@Override
+				public void onAnimationStart(Animation paramAnonymousAnimation) {
+					activity.reloadStream = activity.reloadPool.play(
+							activity.reloadSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
+				}
+
+				@Override
+				public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+				}
+
+				@Override
+				public void onAnimationEnd(Animation paramAnonymousAnimation) {
+					activity.openStream = activity.rpkOpenPool.play(
+							activity.openSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Turns the torch off, using the cameraParams that spawnPuff assigned.
+	 */
+	static final class FlashOffTask implements Runnable {
+
+		private MK activity;
+
+		FlashOffTask(MK activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void run() {
+			activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+			activity.camera.setParameters(activity.cameraParams);
+		}
 	}
 }

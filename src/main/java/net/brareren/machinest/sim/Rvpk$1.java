@@ -5,10 +5,10 @@ final class Rvpk$1 implements Runnable {
 	}
 
 	/**
-	 * Shows the interstitial only when isReady reports true; otherwise nothing happens.
+	 * Shows the interstitial only when a() reports it ready; otherwise nothing happens.
 	 */
 	public final void run() {
-		if (MA.interstitialAd.isReady()) {
+		if (MA.interstitialAd.a()) {
 			MA.showInterstitial();
 		}
 

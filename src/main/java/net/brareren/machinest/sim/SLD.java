@@ -93,7 +93,7 @@ public class SLD extends FrameLayout {
 					| Paint.ANTI_ALIAS_FLAG);
 		}
 
-		private boolean isOpened() {
+		boolean isOpened() {
 			return state == STATE_OPENED;
 		}
 		

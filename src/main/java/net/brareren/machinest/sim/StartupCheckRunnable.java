@@ -4,7 +4,7 @@ final class StartupCheckRunnable implements Runnable {
 				@Override
 				public void run() {
 					// Runs once, 500 ms after onCreate. The activity argument is not kept.
-					if(MA.interstitialAd.isReady()){
+					if(MA.interstitialAd.a()){
 					       MA.showInterstitial();
 					}
 				}

@@ -1,0 +1,66 @@
+package net.brareren.machinest.sim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import net.brareren.machinest.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MATest {
+
+	@Test
+	public void counterShowsTheStoredShots() {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("bf", 0).edit().putInt("lus", 42).commit();
+		MA main = Launch.main();
+		assertEquals("Total fired bullets: 42",
+				((TextView) main.findViewById(R.id.textView1)).getText().toString());
+	}
+
+	@Test
+	public void shareOffersTheSubjectAndTheLink() {
+		MA main = Launch.main();
+		main.findViewById(R.id.share_id).performClick();
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(main.getString(R.string.s1), send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(main.getString(R.string.s2) + main.getString(R.string.sat)
+				+ main.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void moreAppsOpensAPage() {
+		MA main = Launch.main();
+		main.findViewById(R.id.more_id_ib).performClick();
+		Intent view = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertTrue(view.getData().toString().startsWith("https://"));
+	}
+
+	@Test
+	public void eachGunButtonOpensItsScreen() throws Exception {
+		int[] buttons = { R.id.pkr_idd, R.id.mk_id, R.id.fn_id, R.id.hk_id, R.id.fal_id,
+				R.id.hot_id, R.id.ak_id, R.id.m240_id, R.id.m268_id };
+		Class<?>[] screens = { Rvpk.class, MK.class, Ha_FN.class, HK_GE.class, FAL_sa.class,
+				Hot_V.class, AK_nas.class, M240_BEASTT.class, M268_TIGER.class };
+		for (int i = 0; i < buttons.length; i++) {
+			Activity gun = Launch.gun(buttons[i]);
+			assertEquals(screens[i], gun.getClass());
+			assertTrue(gun.findViewById(R.id.imageGun).isShown());
+			assertTrue(gun.findViewById(R.id.buttonShot).getWidth() > 0);
+		}
+	}
+}
