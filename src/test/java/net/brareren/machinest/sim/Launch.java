@@ -4,19 +4,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Opens screens as the app does: MA first, then the screen that one of its buttons starts. */
+import net.brareren.machinest.R;
+
+/**
+ * Opens screens as the app does, MA first and then the screen that one of its buttons starts,
+ * and taps them as a user does. Animation frames run as the clock advances.
+ */
 final class Launch {
 	private Launch() {
 	}
 
-	static MA main() {
-		return Robolectric.buildActivity(MA.class).setup().windowFocusChanged(true).get();
+	static ActivityController<MA> main() {
+		ShadowChoreographer.setPaused(true);
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return show(Robolectric.buildActivity(MA.class, launcher));
 	}
 
 	/** The screen that the last tap on {@code from} started, opened and given window focus. */
@@ -24,19 +40,91 @@ final class Launch {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+		return show(Robolectric.buildActivity(type, intent)).get();
 	}
 
-	/** Taps a gun button on MA and returns its screen, settled past its start-up posts. */
-	static Activity gun(int buttonId) throws ClassNotFoundException {
-		MA main = main();
-		main.findViewById(buttonId).performClick();
-		Activity gun = follow(main);
+	/** Starts the screen, lets it lay out, then gives it window focus. */
+	private static <T extends Activity> ActivityController<T> show(ActivityController<T> screen) {
+		screen.setup();
+		idle(20);
+		return screen.windowFocusChanged(true);
+	}
+
+	/** Taps a gun button on MA and returns its screen, just opened. */
+	static Activity open(Gun gun) throws ClassNotFoundException {
+		MA main = main().get();
+		main.findViewById(gun.button).performClick();
+		return follow(main);
+	}
+
+	/** A gun screen settled past its start-up posts. */
+	static Activity gun(Gun gun) throws ClassNotFoundException {
+		Activity screen = open(gun);
 		idle(800);
-		return gun;
+		return screen;
 	}
 
+	/** Lets {@code ms} pass in small steps, so that what a task posts runs in its time too. */
 	static void idle(long ms) {
-		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+		for (long step = 0; step < ms; step += 5) {
+			ShadowLooper.idleMainLooper(Math.min(5, ms - step), TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** A finger's tap on the view: nothing happens where it does not take clicks. */
+	static void tap(Activity screen, int id) {
+		press(screen.findViewById(id), 0);
+	}
+
+	/** Holds the trigger down for {@code ms}, then lets it go. */
+	static void hold(Activity screen, long ms) {
+		press(screen.findViewById(R.id.buttonShot), ms);
+	}
+
+	private static void press(View view, long ms) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		idle(ms);
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+				MotionEvent.ACTION_UP, 1, 1, 0));
+		// The click runs once the frame that the touch asked for has been drawn.
+		idle(20);
+	}
+
+	/** Sets the fire mode by tapping button1 from mode 1. */
+	static void mode(Activity screen, int mode) {
+		for (int i = 1; i < mode; i++) {
+			tap(screen, R.id.button1);
+		}
+	}
+
+	/** The shots counted so far, as MA reads them. */
+	static int shots() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("bf", 0).getInt("lus", 0);
+	}
+
+	static boolean reloadShown(Activity screen) {
+		return ((TextView) screen.findViewById(R.id.textReload)).getVisibility() == View.VISIBLE;
+	}
+
+	/** Fires a full load in single shots (mode 2). */
+	static void empty(Activity screen, Gun gun) {
+		for (int i = 0; i < gun.rounds; i++) {
+			tap(screen, R.id.buttonShot);
+		}
+	}
+
+	/** Whether any of the screen's sound pools played the raw sound. */
+	static boolean played(Activity screen, int raw) throws IllegalAccessException {
+		for (Field field : screen.getClass().getDeclaredFields()) {
+			if (field.getType() == SoundPool.class) {
+				field.setAccessible(true);
+				SoundPool pool = (SoundPool) field.get(screen);
+				if (pool != null && shadowOf(pool).wasResourcePlayed(raw)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

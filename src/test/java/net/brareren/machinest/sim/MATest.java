@@ -23,14 +23,14 @@ public class MATest {
 	public void counterShowsTheStoredShots() {
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences("bf", 0).edit().putInt("lus", 42).commit();
-		MA main = Launch.main();
+		MA main = Launch.main().get();
 		assertEquals("Total fired bullets: 42",
 				((TextView) main.findViewById(R.id.textView1)).getText().toString());
 	}
 
 	@Test
 	public void shareOffersTheSubjectAndTheLink() {
-		MA main = Launch.main();
+		MA main = Launch.main().get();
 		main.findViewById(R.id.share_id).performClick();
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -43,7 +43,7 @@ public class MATest {
 
 	@Test
 	public void moreAppsOpensAPage() {
-		MA main = Launch.main();
+		MA main = Launch.main().get();
 		main.findViewById(R.id.more_id_ib).performClick();
 		Intent view = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -52,15 +52,13 @@ public class MATest {
 
 	@Test
 	public void eachGunButtonOpensItsScreen() throws Exception {
-		int[] buttons = { R.id.pkr_idd, R.id.mk_id, R.id.fn_id, R.id.hk_id, R.id.fal_id,
-				R.id.hot_id, R.id.ak_id, R.id.m240_id, R.id.m268_id };
 		Class<?>[] screens = { Rvpk.class, MK.class, Ha_FN.class, HK_GE.class, FAL_sa.class,
 				Hot_V.class, AK_nas.class, M240_BEASTT.class, M268_TIGER.class };
-		for (int i = 0; i < buttons.length; i++) {
-			Activity gun = Launch.gun(buttons[i]);
-			assertEquals(screens[i], gun.getClass());
-			assertTrue(gun.findViewById(R.id.imageGun).isShown());
-			assertTrue(gun.findViewById(R.id.buttonShot).getWidth() > 0);
+		for (Gun gun : Gun.values()) {
+			Activity screen = Launch.gun(gun);
+			assertEquals(screens[gun.ordinal()], screen.getClass());
+			assertTrue(screen.findViewById(R.id.imageGun).isShown());
+			assertTrue(screen.findViewById(R.id.buttonShot).getWidth() > 0);
 		}
 	}
 }

@@ -12,14 +12,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as the launcher does and taps the views named in -Dtaps, in turn, following
@@ -32,8 +29,8 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Activity activity = open(MA.class, launch);
+		Activity activity = Launch.main().get();
+		Launch.idle(1000);
 		show(activity, 0, "start");
 		String taps = System.getProperty("taps", "");
 		int step = 0;
@@ -47,22 +44,14 @@ public class Start {
 				System.out.println("no view " + name + " on " + activity.getLocalClassName());
 				continue;
 			}
-			view.performClick();
-			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-			Intent started = shadowOf(activity).getNextStartedActivity();
+			Launch.tap(activity, id);
+			Intent started = shadowOf(activity).peekNextStartedActivity();
 			if (started != null && started.getComponent() != null) {
-				activity = open(Class.forName(started.getComponent().getClassName())
-						.asSubclass(Activity.class), started);
+				activity = Launch.follow(activity);
 			}
+			Launch.idle(1000);
 			show(activity, ++step, name);
 		}
-	}
-
-	private static Activity open(Class<? extends Activity> type, Intent intent) {
-		Activity activity = Robolectric.buildActivity(type, intent).setup()
-				.windowFocusChanged(true).get();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		return activity;
 	}
 
 	private static void show(Activity activity, int step, String name) throws Exception {
