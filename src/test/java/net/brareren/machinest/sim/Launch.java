@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -37,16 +38,25 @@ final class Launch {
 
 	/** The screen that the last tap on {@code from} started, opened and given window focus. */
 	static Activity follow(Activity from) throws ClassNotFoundException {
+		return followed(from).get();
+	}
+
+	static ActivityController<? extends Activity> followed(Activity from)
+			throws ClassNotFoundException {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		return show(Robolectric.buildActivity(type, intent)).get();
+		return show(Robolectric.buildActivity(type, intent));
 	}
 
-	/** Starts the screen, lets it lay out, then gives it window focus. */
+	/**
+	 * Starts the screen, lets it lay out, then gives it window focus. A finger opened it, so its
+	 * window is in touch mode, as on a device.
+	 */
 	private static <T extends Activity> ActivityController<T> show(ActivityController<T> screen) {
 		screen.setup();
 		idle(20);
+		screen.get().getWindow().getDecorView().requestFocusFromTouch();
 		return screen.windowFocusChanged(true);
 	}
 
@@ -74,6 +84,13 @@ final class Launch {
 	/** A finger's tap on the view: nothing happens where it does not take clicks. */
 	static void tap(Activity screen, int id) {
 		press(screen.findViewById(id), 0);
+	}
+
+	/** A key pressed and let go. */
+	static void key(Activity screen, int code) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		idle(20);
 	}
 
 	/** Holds the trigger down for {@code ms}, then lets it go. */
