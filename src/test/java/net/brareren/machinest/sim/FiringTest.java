@@ -52,7 +52,7 @@ public class FiringTest {
 	public void semiFiresOnceAClickAndMAShowsTheCount() throws Exception {
 		ActivityController<MA> main = Launch.main();
 		for (Gun gun : Gun.values()) {
-			main.get().findViewById(gun.button).performClick();
+			Launch.tap(main.get(), gun.button);
 			Activity screen = Launch.follow(main.get());
 			Launch.idle(800);
 			Launch.mode(screen, 2);

@@ -63,7 +63,7 @@ final class Launch {
 	/** Taps a gun button on MA and returns its screen, just opened. */
 	static Activity open(Gun gun) throws ClassNotFoundException {
 		MA main = main().get();
-		main.findViewById(gun.button).performClick();
+		tap(main, gun.button);
 		return follow(main);
 	}
 

@@ -31,7 +31,7 @@ public class MATest {
 	@Test
 	public void shareOffersTheSubjectAndTheLink() {
 		MA main = Launch.main().get();
-		main.findViewById(R.id.share_id).performClick();
+		Launch.tap(main, R.id.share_id);
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -44,7 +44,7 @@ public class MATest {
 	@Test
 	public void moreAppsOpensAPage() {
 		MA main = Launch.main().get();
-		main.findViewById(R.id.more_id_ib).performClick();
+		Launch.tap(main, R.id.more_id_ib);
 		Intent view = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(view.getData().toString().startsWith("https://"));
