@@ -223,6 +223,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 						shl.clearAnimation();
 						shl.clearDisappearingChildren();
 					}
+					finali.removeView(shl);
 				}
 			}, muzzleFlashFrameDuration*(shellAnim.getNumberOfFrames()));
 		}}
@@ -270,8 +271,9 @@ public class AK_nas extends Activity implements View.OnClickListener {
 						slideImage.startAnimation(recoilAnimation);
 					}
 					// After a reload the magazine equals totalAmmo, so the post-reload cycle
-					// ejects no shell; only real shots do.
-					if (ammoInMagazine != totalAmmo) {
+					// ejects no shell; only real shots do, and every shot with opt1On, which keeps
+					// the magazine full.
+					if (ammoInMagazine != totalAmmo || opt1On) {
 						// On API 15 fire() spawns the shell directly, so it is skipped here to
 						// keep it to one shell per shot.
 						if(!(Build.VERSION.SDK_INT==Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1))
@@ -615,7 +617,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 	 */
 	private void torchFlash(){
 
-		if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)&&torchEnabled){
+		if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)&&torchEnabled&&camera!=null){
 
 		param = camera.getParameters();
         	param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -627,7 +629,8 @@ public class AK_nas extends Activity implements View.OnClickListener {
                 @Override
                 public void run() {
                     param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                    camera.setParameters(param);
+                    if (camera != null)
+                        camera.setParameters(param);
                 }
             }, flashDuration);
     }
@@ -801,7 +804,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 			playReload();
 			break;
 		case R.id.buttonShot:
-			if (ammoInMagazine ==0)
+			if (ammoInMagazine ==0&&fireMode!=2)
 				sp2.play(unModeSoundId, 1, 1, 0, 0, 1);
 			// Mode 2 gives one shot per click. Mode 1 fires nothing on click; it is driven by the
 			// touch listener below.
@@ -1024,20 +1027,21 @@ public class AK_nas extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
-				playReload();
+				if (!reloadActive)
+					playReload();
 			}
 		});
 
 		// holding the trigger fires repeatedly in full-auto mode
 		shootButton.setOnTouchListener(new View.OnTouchListener() {
 			private Handler mHandler;
-			// ACTION_DOWN starts a repeat every recDuration and ACTION_UP stops it. The first shot
-			// comes only after one recDuration. Returning false lets the click still reach
-			// onClick.
+			// ACTION_DOWN starts a repeat every recDuration and ACTION_UP or ACTION_CANCEL stops it.
+			// The first shot comes only after one recDuration. Returning false lets the click still
+			// reach onClick.
 			@Override public boolean onTouch(View v, MotionEvent event) {
-				// Touches are ignored while the button is not clickable, as during a burst or a
-				// reload.
-				if(!shootButton.isClickable())return false;
+				// A press is ignored while the button is not clickable, as during a burst or a
+				// reload; a release or a cancelled touch always stops the repeat.
+				if(!shootButton.isClickable()&&event.getAction()==MotionEvent.ACTION_DOWN)return false;
 				switch(event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					// mHandler is non-null only while a press is being tracked, so a second
@@ -1049,6 +1053,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 					mHandler.postDelayed(mAction, recDuration);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (mHandler == null) return true;
 					mHandler.removeCallbacks(mAction);
 					mHandler = null;
@@ -1146,7 +1151,11 @@ public class AK_nas extends Activity implements View.OnClickListener {
 
 		super.onResume();
         if (camera == null) {
-            camera = Camera.open();
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                // Held by another app, or access denied: no torch until the next resume.
+            }
         }}
 
 	/**

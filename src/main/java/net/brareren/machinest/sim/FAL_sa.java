@@ -224,7 +224,7 @@ public class FAL_sa extends Activity implements View.OnClickListener {
             muzzleAnimation.start();
             final FAL_sa owner = this;
             // Runs once the one-shot animation has played all its frames (60 ms * 1 frame); hides
-            // the view and empties the holder.
+            // the view and removes its holder.
             flashView.postDelayed(new Runnable() {
                 public final void run() {
                     flashView.setVisibility(View.INVISIBLE);
@@ -234,6 +234,7 @@ public class FAL_sa extends Activity implements View.OnClickListener {
                         flashHolder.clearAnimation();
                         flashHolder.clearDisappearingChildren();
                     }
+                    stage.removeView(flashHolder);
                 }
             }, muzzleFrameDuration * muzzleAnimation.getNumberOfFrames());
         }
@@ -607,7 +608,8 @@ public class FAL_sa extends Activity implements View.OnClickListener {
         Random rand = new Random(); // random position of bullet particle
         // The torch needs both the flash feature and the b2 option; camera must already have been
         // opened in onResume.
-        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashlightEnabled) {
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashlightEnabled
+                && camera != null) {
 
             cameraParams = camera.getParameters();
             cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -620,7 +622,8 @@ public class FAL_sa extends Activity implements View.OnClickListener {
 
                 public final void run() {
                     owner.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                    owner.camera.setParameters(owner.cameraParams);
+                    if (owner.camera != null)
+                        owner.camera.setParameters(owner.cameraParams);
                 }
             }, torchDelay); // 40 MS
         }
@@ -812,8 +815,8 @@ public class FAL_sa extends Activity implements View.OnClickListener {
                 break;
             case R.id.buttonShot:
 
-                // Plays in every mode whenever the magazine is empty.
-                if (ammo == 0) {
+                // Plays whenever the magazine is empty; in mode 2 fireShot plays it itself.
+                if (ammo == 0 && fireMode != 2) {
                     emptySoundPool.play(emptySoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 }
 
@@ -1013,36 +1016,38 @@ public class FAL_sa extends Activity implements View.OnClickListener {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // One tap runs a whole reload: eject now, then insert 800 ms later, after the 500 ms eject
-        // animation. reloadLock is held from the eject until the delayed insert runs.
+        // animation. reloadLock is held from the eject until the delayed insert runs, and further
+        // taps do nothing until then. A magazine ejected by hand is only inserted.
         reloadText.setOnClickListener(new View.OnClickListener() {
             private FAL_sa owner = FAL_sa.this;
 
             public final void onClick(View view) {
                 if (!owner.reloadLock) {
                     owner.toggleMagazine();
-                    owner.reloadLock = true;
-                }
-                if (!owner.menuOpen) {
-                    owner.magazineImage.postDelayed(new Runnable() {
-                        public final void run() {
-                            owner.toggleMagazine();
-                            owner.reloadLock = false;
-                        }
-                    }, 800);
+                    if (!owner.menuOpen) {
+                        owner.reloadLock = true;
+                        owner.magazineImage.postDelayed(new Runnable() {
+                            public final void run() {
+                                owner.toggleMagazine();
+                                owner.reloadLock = false;
+                            }
+                        }, 800);
+                    }
                 }
             }
         });
-        // Full-auto hold handling, active only while the fire button is clickable. ACTION_DOWN
-        // starts repeatRunnable after fireDelay and ACTION_UP cancels it. Both break out to return
-        // false, so the Button still gets the event and its click reaches onClick. A repeated DOWN
-        // or an UP with no running handler is consumed with true.
+        // Full-auto hold handling; a press counts only while the fire button is clickable.
+        // ACTION_DOWN starts repeatRunnable after fireDelay and ACTION_UP or ACTION_CANCEL stops
+        // it, even while the button is unclickable. Both break out to return false, so the Button
+        // still gets the event and its click reaches onClick. A repeated DOWN or an UP with no
+        // running handler is consumed with true.
         fireButton.setOnTouchListener(new View.OnTouchListener() {
             private FAL_sa owner = FAL_sa.this;
             private Handler handler;
 
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
-                if (owner.fireButton.isClickable()) {
+                if (owner.fireButton.isClickable() || motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     switch (motionEvent.getAction()) {
 
                         case MotionEvent.ACTION_DOWN:
@@ -1058,6 +1063,7 @@ public class FAL_sa extends Activity implements View.OnClickListener {
                             return true;
 
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             if (handler != null) {
                                 handler.removeCallbacks(this.repeatRunnable);
                                 handler = null;
@@ -1153,8 +1159,10 @@ public class FAL_sa extends Activity implements View.OnClickListener {
         sndMagInPool.autoPause();
         sndChamberPool.autoPause();
         super.onPause();
-        camera.release();
-        camera = null;
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override
@@ -1167,7 +1175,11 @@ public class FAL_sa extends Activity implements View.OnClickListener {
         super.onResume();
 
         if (camera == null) {
-            camera = Camera.open();
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                // Held by another app, or access denied: no torch until the next resume.
+            }
         }
 
     }

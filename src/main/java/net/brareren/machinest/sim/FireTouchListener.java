@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Full auto while held. When fireButton is clickable, a press starts a repeating handler and
- * release stops it, so touches are ignored during a burst. Apart from a repeated press, it returns
- * false, so the click handler still sees the touch.
+ * Full auto while held. When fireButton is clickable, a press starts a repeating handler, so
+ * presses are ignored during a burst; a release or a cancelled touch always stops it. Apart from
+ * a repeated press, it returns false, so the click handler still sees the touch.
  */
 final class FireTouchListener implements View.OnTouchListener {
 
@@ -32,7 +32,7 @@ final class FireTouchListener implements View.OnTouchListener {
 
 					@Override
 				public boolean onTouch(View v, MotionEvent event){
-						if (activity.fireButton.isClickable()) {
+						if (activity.fireButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
 						switch (event.getAction()){
 
 							case MotionEvent.ACTION_DOWN:
@@ -52,6 +52,7 @@ final class FireTouchListener implements View.OnTouchListener {
 							}
 
 							case MotionEvent.ACTION_UP:
+							case MotionEvent.ACTION_CANCEL:
 							{
 								//stop the timer if it's not running to prevent null pointer exceptions
 								if (tHandler == null) return true;

@@ -11,10 +11,11 @@ final class FlashOffRunnable implements Runnable {
 
 				@Override
 				public void run() {
-					// Turns the torch off using the parameters spawnShell stored in cp. Needs the
-					// camera to still be open.
+					// Turns the torch off using the parameters spawnShell stored in cp, unless
+					// onPause has released the camera since.
 					activity.cp.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-					activity.camera.setParameters(activity.cp);
+					if (activity.camera != null)
+						activity.camera.setParameters(activity.cp);
 				}
 
 			}

@@ -3,8 +3,8 @@ package net.brareren.machinest.sim;
 import android.hardware.Camera;
 
 /**
- * Runs flashOffDelay ms after ejectCasing. It reuses that call's cameraParams and needs camera to
- * still be open.
+ * Runs flashOffDelay ms after ejectCasing. It reuses that call's cameraParams, and does nothing
+ * once onPause has released the camera.
  */
 final class FlashOffTask implements Runnable {
 
@@ -17,6 +17,7 @@ final class FlashOffTask implements Runnable {
 	@Override
 	public void run() {
 		owner.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-		owner.camera.setParameters(owner.cameraParams);
+		if (owner.camera != null)
+			owner.camera.setParameters(owner.cameraParams);
 	}
 }

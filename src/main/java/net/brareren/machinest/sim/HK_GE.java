@@ -179,6 +179,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 						shellLayout.clearAnimation();
 						shellLayout.clearDisappearingChildren();
 					}
+					spe.removeView(shellLayout);
 				}
 			}, frameDuration * finishAnim.getNumberOfFrames());
 		}
@@ -577,7 +578,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 
 		boolean hasCameraFlash = pMag
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-		if (hasCameraFlash && flashOn == true) {
+		if (hasCameraFlash && flashOn == true && camera != null) {
 
 			p = camera.getParameters();
 			p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -588,7 +589,8 @@ public class HK_GE extends Activity implements View.OnClickListener {
 				public void run() {
 
 					p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-					camera.setParameters(p);
+					if (camera != null)
+						camera.setParameters(p);
 				}
 			}, flashDelay);
 		}
@@ -776,7 +778,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 		// Mode 1 (full auto) fires from the touch listener, so here a click only plays the empty
 		// sound at 0 rounds. Mode 2 fires once per click.
 		case R.id.buttonShot:
-			if (ammoCount == 0) {
+			if (ammoCount == 0 && fireMode != 2) {
 				emptPool.play(empSoundId, 1f, 1f, 0, 0, 1f);
 			}
 			{
@@ -1005,20 +1007,21 @@ public class HK_GE extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				// The first tap drops the magazine. Because magazineOpen is then false, the reseat
 				// runs 800 ms later, after the 500 ms drop has ended. reloadGuard keeps further
-				// taps from starting another drop until then.
+				// taps from doing anything until then. A magazine dropped by hand is only reseated.
 				if (!reloadGuard) {
 					toggleMagazine();
-					reloadGuard = true;
-				}
-				if (!magazineOpen)
-					magazine.postDelayed(new Runnable() {
+					if (!magazineOpen) {
+						reloadGuard = true;
+						magazine.postDelayed(new Runnable() {
 
-						@Override
-						public void run() {
-							toggleMagazine();
-							reloadGuard = false;
-						}
-					}, 800);
+							@Override
+							public void run() {
+								toggleMagazine();
+								reloadGuard = false;
+							}
+						}, 800);
+					}
+				}
 			}
 		});
 
@@ -1035,9 +1038,9 @@ public class HK_GE extends Activity implements View.OnClickListener {
 
 					}
 
-					// Reposts itself every shotInterval until UP removes it. It fires only in mode
-					// 1 with rounds left, so holding in another mode keeps it ticking without
-					// effect.
+					// Reposts itself every shotInterval until UP or CANCEL removes it. It fires only
+					// in mode 1 with rounds left, so holding in another mode keeps it ticking
+					// without effect.
 					handler.postDelayed(this, shotInterval);
 
 				}
@@ -1049,9 +1052,9 @@ public class HK_GE extends Activity implements View.OnClickListener {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Touches are ignored while the button is unclickable, i.e. during a magazine drop
-				// or a three-round burst.
-				if (Buttonshoot.isClickable()) {
+				// A press is ignored while the button is unclickable, i.e. during a magazine drop
+				// or a three-round burst; a release or a cancelled touch always stops the repeat.
+				if (Buttonshoot.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
 
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
@@ -1069,6 +1072,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 						break;
 
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						if (handler == null)
 							return true;
 						handler.removeCallbacks(repeatRunnable);
@@ -1160,7 +1164,11 @@ public class HK_GE extends Activity implements View.OnClickListener {
 		super.onResume();
 
 		if (camera == null) {
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Held by another app, or access denied: no torch until the next resume.
+			}
 		}
 
 	}

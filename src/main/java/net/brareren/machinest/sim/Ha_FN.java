@@ -221,6 +221,7 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 						Dummyringlayout.clearAnimation();
 						Dummyringlayout.clearDisappearingChildren();
 					}
+					ll.removeView(Dummyringlayout);
 				}
 			}, frameAnimation.getNumberOfFrames() * frameDuration);
 		}
@@ -457,7 +458,7 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 		Random r = new Random();
 		if(pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))
 		{
-			if (torchOn)  {
+			if (torchOn && camera != null)  {
 				cp = camera.getParameters();
 				cp.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				camera.setParameters(cp);
@@ -715,7 +716,7 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 			break;
 		// Mode 1, full auto, is handled by FireTouchListener, not here.
 		case R.id.buttonShot://shoot
-			if(currentAmmo==0){
+			if(currentAmmo==0&&fireMode!=2){
 				emptySound.play(empSoundId, 1, 1, 0, 0, 1);
 			}
 
@@ -963,7 +964,11 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 		super.onResume();
 		// Camera.open() opens the first back-facing camera and returns null if there is none.
 		if(camera == null){
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Held by another app, or access denied: no torch until the next resume.
+			}
 		}
 	}
 

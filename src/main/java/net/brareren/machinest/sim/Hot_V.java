@@ -209,6 +209,7 @@ public class Hot_V extends Activity implements OnClickListener {
 						shellHolder.clearAnimation();
 						shellHolder.clearDisappearingChildren();
 					}
+					((RelativeLayout) findViewById(R.id.finAnim)).removeView(shellHolder);
 				}
 			};
 			shellImage.postDelayed(r, delay);
@@ -476,7 +477,7 @@ public class Hot_V extends Activity implements OnClickListener {
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 			// Needs camera to be non-null. It is opened in onResume and released in onPause.
-			if (flashOn) {
+			if (flashOn && camera != null) {
 				cameraParams = camera.getParameters();
 				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				camera.setParameters(cameraParams);
@@ -747,7 +748,7 @@ public class Hot_V extends Activity implements OnClickListener {
 			break;
 
 		case R.id.buttonShot:
-			if (ammoLeft == 0) {
+			if (ammoLeft == 0 && fireMode != 2) {
 				emptySound.play(emptySoundId, 1, 1, 0, 0, 1);
 			}
 			// Mode 1 fires nothing here. TouchRepeater handles held fire.
@@ -1005,7 +1006,11 @@ public class Hot_V extends Activity implements OnClickListener {
 
 		super.onResume();
 		if (null == camera) {
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Held by another app, or access denied: no torch until the next resume.
+			}
 		}
 
 	}

@@ -214,6 +214,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
                         relu.clearAnimation();
                         relu.clearDisappearingChildren();
                     }
+                    ((RelativeLayout) M240_BEASTT.this.findViewById(R.id.finAnim)).removeView(relu);
 
                 }
             }, flashAnim.getNumberOfFrames()*frameDuration);
@@ -560,7 +561,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
 
         // camera comes from Camera.open() in onResume and is released in onPause; the torch is lit
         // for flashDelay, 40 ms.
-        if (flashSupported && flashOn) {
+        if (flashSupported && flashOn && camera != null) {
 
             cameraParams=camera.getParameters();
 
@@ -574,7 +575,8 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
                 public void run() {
 
                     cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                    camera.setParameters(cameraParams);
+                    if (camera != null)
+                        camera.setParameters(cameraParams);
                 }
             }, flashDelay);
         }
@@ -909,8 +911,8 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.buttonShot:
-                // In every mode a press with no rounds plays the empty click.
-                if(ammo==0){
+                // A press with no rounds plays the empty click; in mode 2 fireShot plays it itself.
+                if(ammo==0&&fireMode!=2){
 
                     emptySoundPool.play(emptySoundId, 1, 1, 0, 0, 1);
                 }
@@ -1199,8 +1201,9 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
 
 
-                // While a burst runs the button is not clickable and touches are ignored.
-                if(news.shootButton.isClickable()){
+                // While a burst runs the button is not clickable and presses are ignored; a release
+                // or a cancelled touch always stops the repeater.
+                if(news.shootButton.isClickable()||event.getAction()!=MotionEvent.ACTION_DOWN){
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
@@ -1219,6 +1222,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
 
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             if (handler == null) return true;
                             handler.removeCallbacks(repeater);
                             handler = null;
@@ -1320,7 +1324,11 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
 		// Camera.open() returns null on devices without a back-facing camera, which leaves camera
 		// null.
 		if(camera==null){
-			camera = Camera.open();}
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Held by another app, or access denied: no torch until the next resume.
+			}}
 
 	}
 

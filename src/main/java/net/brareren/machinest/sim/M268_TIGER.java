@@ -104,6 +104,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
                         llfl.clearAnimation();
                         llfl.clearDisappearingChildren();
                     }
+                    layout.removeView(llfl);
                 }
             }, flashFrameMs * shellAnimation.getNumberOfFrames());
         }
@@ -430,7 +431,8 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         final Random random = new Random();
         // FlashOffTask reuses cameraParams fetched here, so the torch can only be switched off
         // after this has run.
-        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled) {
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled
+                && camera != null) {
             cameraParams = camera.getParameters();
             cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(cameraParams);
@@ -623,9 +625,8 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.buttonShot:
-                // This click sounds on every fire mode when ammo is 0. In mode 2, fire() may then
-                // play a second click.
-                if (ammo == 0)
+                // This click sounds when ammo is 0. In mode 2, fire() plays it itself.
+                if (ammo == 0 && fireMode != 2)
                     emptyPool.play(emptySoundId, 1, 1, 0, 0, 1);
                 if (fireMode == 2)
                     fire();
@@ -929,7 +930,11 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         extraPool.autoResume();
         super.onResume();
         if (camera == null)
-            camera = Camera.open();
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                // Held by another app, or access denied: no torch until the next resume.
+            }
     }
 
     /**
@@ -1157,9 +1162,9 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
 
         @Override
         public final boolean onTouch(View v, MotionEvent event) {
-            // Touches are ignored while the button is unclickable, for example during a reload or a
-            // burst.
-            if (this.tiger.shotButton.isClickable()) {
+            // A press is ignored while the button is unclickable, for example during a reload or a
+            // burst; a release or a cancelled touch always stops the loop.
+            if (this.tiger.shotButton.isClickable() || event.getAction() != 0) {
                 switch (event.getAction()) {
                     // 0 is ACTION_DOWN. A second down during an active hold is consumed without
                     // starting another loop.
@@ -1173,9 +1178,10 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
                         this.holdHandler = new Handler();
                         this.holdHandler.postDelayed(this.repeatFire, this.tiger.shotDelay);
                         break;
-                    // 1 is ACTION_UP. It stops the loop and turns okImage back. An up with no hold
-                    // running is consumed.
+                    // 1 is ACTION_UP and 3 ACTION_CANCEL. Each stops the loop and turns okImage back.
+                    // An up with no hold running is consumed.
                     case 1:
+                    case 3:
                         if (this.holdHandler == null) {
                             return true;
                         }
@@ -1197,7 +1203,8 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
 
     /**
      * A tap on the RELOAD prompt opens the magazine, then closes it 800 ms later, after the 400 ms
-     * open animation has finished. magazineBusy prevents another open until that delayed close runs.
+     * open animation has finished. magazineBusy makes further taps do nothing until that delayed
+     * close runs. A magazine opened by hand is only closed.
      */
     static final class ReloadClickListener implements View.OnClickListener {
         private M268_TIGER tiger;
@@ -1210,17 +1217,17 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         public final void onClick(View v) {
             if (!this.tiger.magazineBusy) {
                 this.tiger.toggleMagazine();
-                this.tiger.magazineBusy = true;
-            }
-            if (!this.tiger.magazineClosed) {
-                final ReloadClickListener listener = this;
-                this.tiger.magazineView.postDelayed(new Runnable() {
-                    @Override
-                    public final void run() {
-                        listener.tiger.toggleMagazine();
-                        listener.tiger.magazineBusy = false;
-                    }
-                }, 800L);
+                if (!this.tiger.magazineClosed) {
+                    this.tiger.magazineBusy = true;
+                    final ReloadClickListener listener = this;
+                    this.tiger.magazineView.postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            listener.tiger.toggleMagazine();
+                            listener.tiger.magazineBusy = false;
+                        }
+                    }, 800L);
+                }
             }
         }
     }
@@ -1239,7 +1246,8 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         @Override
         public void run() {
             this.tiger.cameraParams.setFlashMode("off");
-            this.tiger.camera.setParameters(this.tiger.cameraParams);
+            if (this.tiger.camera != null)
+                this.tiger.camera.setParameters(this.tiger.cameraParams);
         }
     }
 }

@@ -211,6 +211,7 @@ public class MK extends Activity implements View.OnClickListener {
 						holder.clearAnimation();
 						holder.clearDisappearingChildren();
 					}
+					cont.removeView(holder);
 				}
 
 			}, frameDuration * frameAnim.getNumberOfFrames());
@@ -471,7 +472,7 @@ public class MK extends Activity implements View.OnClickListener {
 		// camera is opened in onResume. The flash is only touched when the device reports a camera
 		// flash and the option is on.
 		if (packageManager.hasSystemFeature(
-				PackageManager.FEATURE_CAMERA_FLASH) && flashOn) {
+				PackageManager.FEATURE_CAMERA_FLASH) && flashOn && camera != null) {
 			cameraParams = camera.getParameters();
 			cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 
@@ -750,7 +751,7 @@ public class MK extends Activity implements View.OnClickListener {
 			populateShells(ammoLeft - 15, shellImage);
 			break;
 		case R.id.buttonShot:
-			if (ammoLeft == 0) {
+			if (ammoLeft == 0 && fireMode != 2) {
 				emptyPool.play(emptySoundId, 1, 1, 0, 0, 1);
 			}
 			// In mode 1 a tap does nothing here; holding the button fires through
@@ -988,7 +989,11 @@ public class MK extends Activity implements View.OnClickListener {
 		super.onResume();
 		// spawnPuff uses this camera for the torch.
 		if (camera == null)
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Held by another app, or access denied: no torch until the next resume.
+			}
 	}
 
 	/**
@@ -1205,8 +1210,8 @@ public class MK extends Activity implements View.OnClickListener {
 				public void run() {
 					if (activity.ammoLeft != 0 && activity.fireMode == 1)
 						activity.fireShot();
-					// The repeater reschedules itself even when it does not fire; only ACTION_UP stops
-					// it.
+					// The repeater reschedules itself even when it does not fire; only ACTION_UP or
+					// ACTION_CANCEL stops it.
 					handler.postDelayed(this, activity.fireDelay);
 				}
 			};
@@ -1215,8 +1220,10 @@ public class MK extends Activity implements View.OnClickListener {
 		@Override
 		public final boolean onTouch(View paramAnonymousView,
 				MotionEvent paramAnonymousMotionEvent) {
-			// Touches are ignored while the button is unclickable, for example during a burst.
-			if (activity.shotButton.isClickable()) {
+			// A press is ignored while the button is unclickable, for example during a burst; a
+			// release or a cancelled touch always stops the repeater.
+			if (activity.shotButton.isClickable()
+					|| paramAnonymousMotionEvent.getAction() != MotionEvent.ACTION_DOWN) {
 				switch (paramAnonymousMotionEvent.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					// A null handler means the button is not held. A second DOWN while held is
@@ -1231,6 +1238,7 @@ public class MK extends Activity implements View.OnClickListener {
 					}
 					return true;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					if (handler != null) {
 						handler.removeCallbacks(repeater);
 						handler = null;
@@ -1309,7 +1317,8 @@ public class MK extends Activity implements View.OnClickListener {
 		@Override
 		public final void run() {
 			activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-			activity.camera.setParameters(activity.cameraParams);
+			if (activity.camera != null)
+				activity.camera.setParameters(activity.cameraParams);
 		}
 	}
 }

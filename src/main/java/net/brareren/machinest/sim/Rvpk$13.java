@@ -12,22 +12,23 @@ final class Rvpk$13   implements View.OnClickListener  {
 
 	/**
 	 * Drops the magazine, then raises it 800 ms later, after the 500 ms drop has finished.
-	 * magazineBusy blocks further drops until the raise is scheduled to run.
+	 * magazineBusy blocks further taps until the raise has run. A magazine already dropped by hand
+	 * is only raised.
 	 */
 	public final void onClick(View view) {
 		if (!this.activity.magazineBusy) {
 			this.activity.toggleMagazine();
-			this.activity.magazineBusy = true;
-		}
 
-		if (!this.activity.magazineClosed) {
-			this.activity.magazineView.postDelayed(
-					new Runnable() {
-						final public void run() {
-							Rvpk$13.this.activity.toggleMagazine();
-							Rvpk$13.this.activity.magazineBusy = false;
-						}
-					}, 800);
+			if (!this.activity.magazineClosed) {
+				this.activity.magazineBusy = true;
+				this.activity.magazineView.postDelayed(
+						new Runnable() {
+							final public void run() {
+								Rvpk$13.this.activity.toggleMagazine();
+								Rvpk$13.this.activity.magazineBusy = false;
+							}
+						}, 800);
+			}
 		}
 	}
 }

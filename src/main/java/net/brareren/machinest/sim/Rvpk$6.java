@@ -11,10 +11,12 @@ final class Rvpk$6 implements Runnable
 	}
 
 	/**
-	 * Turns the torch off using the cameraParams set by spawnSpark. The camera must still be open.
+	 * Turns the torch off using the cameraParams set by spawnSpark, unless onPause has released the
+	 * camera since.
 	 */
 	public final void run() {
 		this.activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-		this.activity.camera.setParameters(this.activity.cameraParams);
+		if (this.activity.camera != null)
+			this.activity.camera.setParameters(this.activity.cameraParams);
 	}
 }

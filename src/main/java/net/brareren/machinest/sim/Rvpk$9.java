@@ -34,13 +34,14 @@ final class Rvpk$9 implements View.OnTouchListener
 	}
 
 	/**
-	 * Touches are ignored while shotButton is not clickable, for example during a burst or a
-	 * reload. Early exits return true; every other path returns false.
+	 * A press is ignored while shotButton is not clickable, for example during a burst or a
+	 * reload; a release or a cancelled touch always ends the hold. Early exits return true; every
+	 * other path returns false.
 	 */
 	public final boolean onTouch(View button, MotionEvent ski) {
 		boolean clickOn = true;
 		
-		if (activity.shotButton.isClickable()) {
+		if (activity.shotButton.isClickable() || ski.getAction() != 0) {
 			switch (ski.getAction()) {
 			// 0 is ACTION_DOWN. A non-null handler means a hold is already running, so a second
 			// down is ignored. The first shot comes one fireDelay after the press, not at once.
@@ -55,9 +56,10 @@ final class Rvpk$9 implements View.OnTouchListener
 				touchHandler.postDelayed(run, activity.fireDelay);
 				break;
 			}
-			// 1 is ACTION_UP. It stops the repeat and clears the handler so the next press can
-			// start a new hold.
-			case 1: {
+			// 1 is ACTION_UP and 3 ACTION_CANCEL. Each stops the repeat and clears the handler so
+			// the next press can start a new hold.
+			case 1:
+			case 3: {
 				if (touchHandler == null) {
 					return clickOn;
 				}

@@ -258,12 +258,12 @@ public class Rvpk extends Activity implements View.OnClickListener {
 					shell.setVisibility(View.INVISIBLE);
 					activeShells--;
 
-					// Only the shell is removed; its container stays attached to finAnim.
 					if (container.getChildCount() != 0) {
 						container.removeAllViews();
 						container.clearAnimation();
 						container.clearDisappearingChildren();
 					}
+					((RelativeLayout) findViewById(R.id.finAnim)).removeView(container);
 				}
 
 			}, frameDuration * (shellAnim.getNumberOfFrames()));
@@ -616,7 +616,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 		// Вспышка камеры на время выстрела.
 		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-				&& flashEnabled) {
+				&& flashEnabled && camera != null) {
 
 			// Needs the camera opened in onResume. cameraParams is shared with Rvpk$6, which reads
 			// it to switch the torch off.
@@ -839,8 +839,8 @@ public class Rvpk extends Activity implements View.OnClickListener {
 			toggleMagazine();
 			break;
 		case R.id.buttonShot:
-			// In mode 2, an empty click plays the empty sound here and again inside shoot().
-			if (ammo == 0) {
+			// In mode 2, shoot() plays the empty sound of an empty click itself.
+			if (ammo == 0 && fireMode != 2) {
 
 				emptySounds.play(emptySoundId, 1, 1, 0, 0, 1);
 
@@ -1114,7 +1114,11 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 		if (camera == null) {
 			// Camera.open() returns null on devices without a back-facing camera.
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Held by another app, or access denied: no torch until the next resume.
+			}
 
 		}
 	}

@@ -115,10 +115,10 @@ public class SLD extends FrameLayout {
 			endOffset = 0;
 		}
 		offset = startOffset;
-		// The bitmap is reallocated only when missing, recycled or a different width. Otherwise it
+		// The bitmap is reallocated only when missing, recycled or a different size. Otherwise it
 		// is cleared and redrawn.
 		if (bitmap == null || bitmap.isRecycled()
-				|| bitmap.getWidth() != view.getWidth())
+				|| bitmap.getWidth() != view.getWidth() || bitmap.getHeight() != view.getHeight())
 		{
 			bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
 					Bitmap.Config.ARGB_8888);
@@ -346,9 +346,9 @@ public class SLD extends FrameLayout {
 			view.layout(0 + offset, 0, 0 + offset + view.getMeasuredWidth(), h);
 			invalidate();
 			Runnable action;
-			// Queued open or close calls run here, once a size exists. Each call either queues
-			// again or starts a slide.
-			while ((action = (Runnable) pendingActions.poll()) != null)
+			// Queued open or close calls run here, once a size exists; a layout with no size leaves
+			// them for the next one.
+			while (hasSize() && (action = (Runnable) pendingActions.poll()) != null)
 			{
 				action.run();
 			}

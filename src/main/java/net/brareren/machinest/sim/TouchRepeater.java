@@ -30,7 +30,8 @@ final class TouchRepeater implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (owner.shotButton.isClickable())
+		// A press counts only while the button is clickable; a release or a cancel always ends it.
+		if (owner.shotButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN)
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (handler == null) {
@@ -45,6 +46,7 @@ final class TouchRepeater implements View.OnTouchListener {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (handler != null) {
 					handler.removeCallbacks(repeatTask);
 					handler = null;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +32,27 @@ public class FiringTest {
 			assertTrue(gun + " fired " + fired, Math.abs(fired - 1000 / gun.delay) <= 1);
 			Launch.idle(1000);
 			assertEquals(gun.toString(), before + fired, Launch.shots());
+		}
+	}
+
+	@Test
+	public void aHeldTriggerStopsWhenTheTouchIsCancelledOrLetGoDuringAReload() throws Exception {
+		for (Gun gun : Gun.values()) {
+			Activity screen = Launch.gun(gun);
+			Launch.touch(screen, MotionEvent.ACTION_DOWN);
+			Launch.idle(500);
+			Launch.touch(screen, MotionEvent.ACTION_CANCEL);
+			int fired = Launch.shots();
+			Launch.idle(1000);
+			assertEquals(gun.toString(), fired, Launch.shots());
+			Launch.touch(screen, MotionEvent.ACTION_DOWN);
+			Launch.idle(gun.delay * (gun.rounds + 2));
+			Launch.tap(screen, R.id.textReload);
+			Launch.idle(100);
+			Launch.touch(screen, MotionEvent.ACTION_UP);
+			fired = Launch.shots();
+			Launch.idle(3000);
+			assertEquals(gun.toString(), fired, Launch.shots());
 		}
 	}
 
@@ -101,6 +123,40 @@ public class FiringTest {
 			Activity screen = Launch.gun(gun);
 			Launch.mode(screen, 2);
 			Launch.empty(screen, gun);
+			Launch.tap(screen, R.id.textReload);
+			Launch.idle(2500);
+			assertRefilled(screen, gun);
+		}
+	}
+
+	@Test
+	public void aSecondTapOnReloadWhileItRunsChangesNothing() throws Exception {
+		for (Gun gun : Gun.values()) {
+			Activity screen = Launch.gun(gun);
+			Launch.mode(screen, 2);
+			Launch.empty(screen, gun);
+			Launch.tap(screen, R.id.textReload);
+			Launch.idle(300);
+			Launch.tap(screen, R.id.textReload);
+			Launch.idle(2500);
+			assertRefilled(screen, gun);
+		}
+	}
+
+	@Test
+	public void reloadStillWorksAfterTheMagazineWasDroppedByHand() throws Exception {
+		for (Gun gun : Gun.values()) {
+			if (gun.magazineTaps < 2) {
+				continue;
+			}
+			Activity screen = Launch.gun(gun);
+			Launch.mode(screen, 2);
+			Launch.empty(screen, gun);
+			Launch.tap(screen, R.id.magaz);
+			Launch.idle(1000);
+			Launch.tap(screen, R.id.textReload);
+			Launch.idle(2500);
+			assertRefilled(screen, gun);
 			Launch.tap(screen, R.id.textReload);
 			Launch.idle(2500);
 			assertRefilled(screen, gun);

@@ -98,6 +98,13 @@ final class Launch {
 		press(screen.findViewById(R.id.buttonShot), ms);
 	}
 
+	/** One touch event on the trigger: a finger going down, lifting, or a cancelled gesture. */
+	static void touch(Activity screen, int action) {
+		long now = SystemClock.uptimeMillis();
+		screen.findViewById(R.id.buttonShot)
+				.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+	}
+
 	private static void press(View view, long ms) {
 		long down = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));

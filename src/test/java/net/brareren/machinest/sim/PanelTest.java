@@ -103,6 +103,15 @@ public class PanelTest {
 		SLD panel = rvpk.get().findViewById(R.id.slide);
 		assertTrue(panel.open());
 		assertFalse(panel.isOpened());
+		// A layout with no size yet keeps the call for a later one, and returns.
+		int none = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
+		panel.measure(none, none);
+		Thread layout = new Thread(() -> panel.layout(0, 0, 0, 0));
+		layout.setDaemon(true);
+		layout.start();
+		layout.join(10000);
+		assertFalse(layout.isAlive());
+		assertFalse(panel.isOpened());
 		rvpk.start().resume().visible();
 		Launch.idle(1000);
 		assertTrue(open(rvpk.get()));
@@ -135,7 +144,11 @@ public class PanelTest {
 	@Test
 	public void flashSwitchesTheTorchOnForEachShot() throws Exception {
 		for (Gun gun : Gun.values()) {
-			Activity screen = Launch.gun(gun);
+			MA main = Launch.main().get();
+			Launch.tap(main, gun.button);
+			ActivityController<? extends Activity> controller = Launch.followed(main);
+			Launch.idle(800);
+			Activity screen = controller.get();
 			shadowOf(screen.getPackageManager())
 					.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 			option(screen, R.id.b2);
@@ -148,6 +161,11 @@ public class PanelTest {
 			Launch.idle(100);
 			assertEquals(gun.toString(), Camera.Parameters.FLASH_MODE_OFF,
 					camera.getParameters().getFlashMode());
+			// Leaving the screen while the torch is on releases the camera; the torch-off task
+			// then finds none.
+			Launch.tap(screen, R.id.buttonShot);
+			controller.pause();
+			Launch.idle(100);
 		}
 	}
 
@@ -186,16 +204,19 @@ public class PanelTest {
 		for (Gun gun : Gun.values()) {
 			Activity screen = Launch.gun(gun);
 			ViewGroup effects = screen.findViewById(R.id.finAnim);
+			int before = effects.getChildCount();
 			Launch.mode(screen, 2);
 			Launch.tap(screen, R.id.buttonShot);
 			Launch.idle(20);
-			int views = effects.getChildCount();
-			assertTrue(gun.toString(), views > 0);
+			assertTrue(gun.toString(), effects.getChildCount() > before);
+			// Each shot's effect views leave again once they have played.
+			Launch.idle(1000);
+			assertEquals(gun.toString(), before, effects.getChildCount());
 			option(screen, R.id.b5);
 			assertEquals(gun.toString(), R.drawable.check_of, icon(screen, R.id.b5));
 			Launch.tap(screen, R.id.buttonShot);
 			Launch.idle(20);
-			assertEquals(gun.toString(), views, effects.getChildCount());
+			assertEquals(gun.toString(), before, effects.getChildCount());
 		}
 	}
 
