@@ -55,7 +55,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 	 */
 	private static int launchCount;
 	/**
-	 * Milliseconds the camera torch stays on after a shot before Rvpk$6 turns it off.
+	 * Milliseconds the camera torch stays on after a shot before RvpkFlashOffTask turns it off.
 	 */
 	private static int flashOffDelay = 40;
 	private int frameIndex = 0;
@@ -163,7 +163,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 	boolean animDone;
 	int closeStreamId;
 	/**
-	 * Set to 1 by Rvpk$14 when the magazine starts to drop.
+	 * Set to 1 by RvpkMagazineDropListener when the magazine starts to drop.
 	 */
 	int reloadPhase;
 
@@ -279,19 +279,19 @@ public class Rvpk extends Activity implements View.OnClickListener {
 	final void toggleMagazine() {
 		final View mv = magazineView;
 		magazineDownAnim.setDuration(500);
-		magazineDownAnim.setAnimationListener(new Rvpk$14(this));
+		magazineDownAnim.setAnimationListener(new RvpkMagazineDropListener(this));
 		magazineDownAnim.setFillAfter(true);
 		magazineUpAnim.setDuration(500);
 		magazineUpAnim.setFillAfter(true);
 
-		magazineUpAnim.setAnimationListener(new Rvpk$15(this));
+		magazineUpAnim.setAnimationListener(new RvpkMagazineRaiseListener(this));
 
 		// The round views are hidden even when an ongoing reload blocks the drop.
 		if (magazineClosed == true) {
 			ammoInView.setVisibility(View.INVISIBLE);
 			ammoView.setVisibility(View.INVISIBLE);
-			// reloading is set by Rvpk$14 when the drop starts and cleared here on the raise, so a
-			// second drop cannot begin mid-reload.
+			// reloading is set by RvpkMagazineDropListener when the drop starts and cleared here on
+			// the raise, so a second drop cannot begin mid-reload.
 			if (reloading == false) {
 				mv.startAnimation(magazineDownAnim);
 				magazineClosed = false;
@@ -310,7 +310,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 	/**
 	 * Per-shot bolt motion. repid slides back over fireDelay / 3 (33 ms by default, 166 in fast
-	 * mode), then Rvpk$10 returns it. The feed image changes for the last rounds.
+	 * mode), then RvpkBoltReturnListener returns it. The feed image changes for the last rounds.
 	 */
 	private void playReloadAnimation() {
 		launchCount++;
@@ -328,9 +328,9 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 		rd.startAnimation(slideOutAnim);
 
-		// Attached after startAnimation. Rvpk$10 only reacts to onAnimationEnd, which comes on a
-		// later draw pass.
-		slideOutAnim.setAnimationListener(new Rvpk$10(this));
+		// Attached after startAnimation. RvpkBoltReturnListener only reacts to onAnimationEnd,
+		// which comes on a later draw pass.
+		slideOutAnim.setAnimationListener(new RvpkBoltReturnListener(this));
 		ammoInAnim.setDuration(fireDelay);
 
 		ammoInAnim.setFillAfter(false);
@@ -618,14 +618,14 @@ public class Rvpk extends Activity implements View.OnClickListener {
 		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
 				&& flashEnabled && camera != null) {
 
-			// Needs the camera opened in onResume. cameraParams is shared with Rvpk$6, which reads
+			// Needs the camera opened in onResume. cameraParams is shared with RvpkFlashOffTask, which reads
 			// it to switch the torch off.
 			cameraParams = camera.getParameters();
 			cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(cameraParams);
 			camera.startPreview();
 
-			new Handler().postDelayed(new Rvpk$6(this), flashOffDelay);
+			new Handler().postDelayed(new RvpkFlashOffTask(this), flashOffDelay);
 
 		}
 
@@ -845,7 +845,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 				emptySounds.play(emptySoundId, 1, 1, 0, 0, 1);
 
 			}
-			// Mode 1 shots come from the Rvpk$9 touch listener, not from clicks.
+			// Mode 1 shots come from RvpkFireTouchListener, not from clicks.
 			if (fireMode == 2) {
 
 				shoot();
@@ -864,7 +864,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 					shotButton.setClickable( false);
 
 					// Очередь из трёх выстрелов.
-					shotButton.postDelayed(new Rvpk$11(this), fireDelay);
+					shotButton.postDelayed(new RvpkBurstTask(this), fireDelay);
 				}
 			}
 			break;
@@ -935,7 +935,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 		spareSounds = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
 		// load() returns sample IDs, not stream IDs. removeAmmoStreamId and closeSoundId hold the
-		// sample IDs that Rvpk$14 and Rvpk$15 pass to play().
+		// sample IDs that RvpkMagazineDropListener and RvpkMagazineRaiseListener pass to play().
 		fireSoundId = fireSounds.load(this, R.raw.rpk, 1);
 		emptySoundId = emptySounds.load(this, R.raw.empty, 1);
 
@@ -1043,11 +1043,11 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		reloadText.setOnClickListener(new Rvpk$13(this));
+		reloadText.setOnClickListener(new RvpkReloadClickListener(this));
 
 		// This listener drives mode 1 hold-to-fire. It returns false, so onClick still runs for
 		// the same touch.
-		shotButton.setOnTouchListener(new Rvpk$9(this));
+		shotButton.setOnTouchListener(new RvpkFireTouchListener(this));
 
 		connectionIcon.setVisibility(View.INVISIBLE);
 		reloadText.setGravity(Gravity.CENTER);
@@ -1055,7 +1055,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 		final Handler handlerr = new Handler();
 
 		// Checks for an interstitial 700 ms after creation.
-		handlerr.postDelayed(new Rvpk$1(this), 700);
+		handlerr.postDelayed(new RvpkInterstitialTask(this), 700);
 
 	}
 

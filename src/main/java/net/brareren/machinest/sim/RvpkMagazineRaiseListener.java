@@ -4,10 +4,10 @@ import android.view.animation.Animation;
 
 import net.brareren.machinest.R;
 
-final class Rvpk$15   implements Animation.AnimationListener {
+final class RvpkMagazineRaiseListener   implements Animation.AnimationListener {
 	private Rvpk activity;
 
-	Rvpk$15(Rvpk rvpk) {
+	RvpkMagazineRaiseListener(Rvpk rvpk) {
 		this.activity = rvpk;
 	}
 
@@ -24,14 +24,14 @@ final class Rvpk$15   implements Animation.AnimationListener {
 						new Runnable() {
 
 							final public void run() {
-								Rvpk$15.this.activity.closeStreamId = Rvpk$15.this.activity.boltSounds
-										.play(Rvpk$15.this.activity.closeSoundId,
+								activity.closeStreamId = activity.boltSounds
+										.play(activity.closeSoundId,
 												1.0F, 1.0F, 0, 0, 1.0F);
-								Rvpk$15.this.activity.ammoInView
+								activity.ammoInView
 										.setImageResource(R.drawable.ao_in_test3);
-								Rvpk$15.this.activity.ammoInView
+								activity.ammoInView
 										.setVisibility(0);
-								Rvpk$15.this.activity.ammoView
+								activity.ammoView
 										.setVisibility(0);
 							}
 						}, 150);

@@ -2,11 +2,11 @@ package net.brareren.machinest.sim;
 
 import android.view.animation.Animation;
 
-final class Rvpk$14   implements Animation.AnimationListener {
+final class RvpkMagazineDropListener   implements Animation.AnimationListener {
 	
 	private Rvpk activity;
 
-	Rvpk$14(Rvpk rvpk) {
+	RvpkMagazineDropListener(Rvpk rvpk) {
 		this.activity = rvpk;
 	}
 
@@ -17,8 +17,8 @@ final class Rvpk$14   implements Animation.AnimationListener {
 	}
 
 	/**
-	 * Drop start marks a reload and plays the removal sound. Shooting stays disabled until Rvpk$15
-	 * re-enables it when the raise ends.
+	 * Drop start marks a reload and plays the removal sound. Shooting stays disabled until
+	 * RvpkMagazineRaiseListener re-enables it when the raise ends.
 	 */
 	public final void onAnimationStart(Animation animation) {
 		this.activity.reloading = true;

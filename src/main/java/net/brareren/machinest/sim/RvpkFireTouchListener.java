@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class Rvpk$9 implements View.OnTouchListener
+final class RvpkFireTouchListener implements View.OnTouchListener
 {
 	private Handler touchHandler;
 	private Rvpk activity;
@@ -28,7 +28,7 @@ final class Rvpk$9 implements View.OnTouchListener
 		}
 	};
 
-	Rvpk$9(Rvpk rvpk) {
+	RvpkFireTouchListener(Rvpk rvpk) {
 		super();
 		activity = rvpk;
 	}

@@ -1,10 +1,10 @@
 package net.brareren.machinest.sim;
 
-final class Rvpk$11$1   implements Runnable {
+final class RvpkBurstSecondShot   implements Runnable {
 
-	final Rvpk$11 firstShot;
+	final RvpkBurstTask firstShot;
 	
-	Rvpk$11$1(Rvpk$11 firstShot) {
+	RvpkBurstSecondShot(RvpkBurstTask firstShot) {
 		this.firstShot = firstShot;
 	}
 
@@ -13,7 +13,7 @@ final class Rvpk$11$1   implements Runnable {
 	 */
 	public final void run() {
 		this.firstShot.activity.shoot();
-		this.firstShot.activity.shotButton.postDelayed(new Rvpk$11$1$1(this),
+		this.firstShot.activity.shotButton.postDelayed(new RvpkBurstThirdShot(this),
 				this.firstShot.activity.fireDelay);
 	}
 }

@@ -2,11 +2,11 @@ package net.brareren.machinest.sim;
 
 import android.view.View;
 
-final class Rvpk$13   implements View.OnClickListener  {
+final class RvpkReloadClickListener   implements View.OnClickListener  {
  
 	private Rvpk activity;
 
-	Rvpk$13(Rvpk rvpk) {
+	RvpkReloadClickListener(Rvpk rvpk) {
 		this.activity = rvpk;
 	}
 
@@ -24,8 +24,8 @@ final class Rvpk$13   implements View.OnClickListener  {
 				this.activity.magazineView.postDelayed(
 						new Runnable() {
 							final public void run() {
-								Rvpk$13.this.activity.toggleMagazine();
-								Rvpk$13.this.activity.magazineBusy = false;
+								activity.toggleMagazine();
+								activity.magazineBusy = false;
 							}
 						}, 800);
 			}

@@ -1,9 +1,9 @@
 package net.brareren.machinest.sim;
 
-final class Rvpk$11   implements Runnable {  
+final class RvpkBurstTask   implements Runnable {  
 	final Rvpk activity;
 	
-	Rvpk$11(Rvpk rvpk) {
+	RvpkBurstTask(Rvpk rvpk) {
 		this.activity = rvpk;
 	}
 
@@ -13,7 +13,7 @@ final class Rvpk$11   implements Runnable {
 	public final void run() {
 		this.activity.shooting = false;
 		this.activity.shoot();
-		this.activity.shotButton.postDelayed(new Rvpk$11$1(this),
+		this.activity.shotButton.postDelayed(new RvpkBurstSecondShot(this),
 				this.activity.fireDelay);
 	}
 }

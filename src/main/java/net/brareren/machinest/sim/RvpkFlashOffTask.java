@@ -2,11 +2,11 @@ package net.brareren.machinest.sim;
 
 import android.hardware.Camera;
 
-final class Rvpk$6 implements Runnable 
+final class RvpkFlashOffTask implements Runnable 
 {
 	private Rvpk activity;
 
-	Rvpk$6(Rvpk rvpk) {
+	RvpkFlashOffTask(Rvpk rvpk) {
 		this.activity = rvpk;
 	}
 

@@ -2,11 +2,11 @@ package net.brareren.machinest.sim;
 
 import android.view.animation.Animation;
 
-final class Rvpk$10   implements Animation.AnimationListener {
+final class RvpkBoltReturnListener   implements Animation.AnimationListener {
 	
 	private Rvpk activity;
 	  
-	Rvpk$10(Rvpk rvpk) {
+	RvpkBoltReturnListener(Rvpk rvpk) {
 		this.activity = rvpk;
 	}
 

@@ -1,9 +1,9 @@
 package net.brareren.machinest.sim;
 
-final class Rvpk$11$1$1$1  implements Runnable {
-	private Rvpk$11$1$1 thirdShot;
+final class RvpkBurstEndTask  implements Runnable {
+	private RvpkBurstThirdShot thirdShot;
 	
-	Rvpk$11$1$1$1(Rvpk$11$1$1 thirdShot) {
+	RvpkBurstEndTask(RvpkBurstThirdShot thirdShot) {
 		this.thirdShot = thirdShot;
 	}
 

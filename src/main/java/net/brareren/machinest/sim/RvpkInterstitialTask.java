@@ -1,7 +1,7 @@
 package net.brareren.machinest.sim;
 
-final class Rvpk$1 implements Runnable {
-	Rvpk$1(Rvpk rvpk) {
+final class RvpkInterstitialTask implements Runnable {
+	RvpkInterstitialTask(Rvpk rvpk) {
 	}
 
 	/**

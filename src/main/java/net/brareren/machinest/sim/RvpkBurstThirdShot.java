@@ -1,11 +1,11 @@
 package net.brareren.machinest.sim;
 
-final class Rvpk$11$1$1    implements Runnable {
+final class RvpkBurstThirdShot    implements Runnable {
 
 		
-	final Rvpk$11$1 secondShot;
+	final RvpkBurstSecondShot secondShot;
 
-	Rvpk$11$1$1(Rvpk$11$1 secondShot) {
+	RvpkBurstThirdShot(RvpkBurstSecondShot secondShot) {
 		this.secondShot = secondShot;
 	}
 
@@ -17,6 +17,6 @@ final class Rvpk$11$1$1    implements Runnable {
 		this.secondShot.firstShot.activity.shoot();
 		this.secondShot.firstShot.activity.shooting = true;
 		this.secondShot.firstShot.activity.shotButton.postDelayed(
-				new Rvpk$11$1$1$1(this), this.secondShot.firstShot.activity.fireDelay / 2);
+				new RvpkBurstEndTask(this), this.secondShot.firstShot.activity.fireDelay / 2);
 	}
 }
