@@ -730,11 +730,11 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 					triggerImage.setRotation(kickRotation/4);
 				}
 				// Burst mode. The button stays unclickable, which also blocks FireTouchListener,
-				// while AutoFireRunnable and its chain fire at 1, 2 and 3 times fireInterval (90,
+				// while FnBurstRunnable and its chain fire at 1, 2 and 3 times fireInterval (90,
 				// 180 and 270 ms). They re-enable it at 3.5 times (315 ms).
 				if(currentAmmo>0){
 					fireButton.setClickable(false);
-					fireButton.postDelayed(new AutoFireRunnable(this), fireInterval);
+					fireButton.postDelayed(new FnBurstRunnable(this), fireInterval);
 				}
 			}
 			break;

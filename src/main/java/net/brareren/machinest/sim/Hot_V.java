@@ -955,7 +955,7 @@ public class Hot_V extends Activity implements OnClickListener {
 
 		int pause = 500;
 		final Handler handler = new Handler();
-		handler.postDelayed(new AmmoCheckTask(this), pause);
+		handler.postDelayed(new InterstitialCheckTask(this), pause);
 
 	}
 

@@ -758,7 +758,7 @@ public class MK extends Activity implements View.OnClickListener {
 			// FireTouchListener.
 			if (fireMode == 2)
 				fireShot();
-			// The burst is a chain of AutoFireTask, AutoFireStep and AutoFireFollowUp, each firing
+			// The burst is a chain of MkBurstTask, MkBurstStep and MkBurstFollowUp, each firing
 			// once. The button stays disabled until ShotResetTask runs.
 			if (fireMode == 3) {
 				if (Build.VERSION.SDK_INT >= 11) {
@@ -766,7 +766,7 @@ public class MK extends Activity implements View.OnClickListener {
 				}
 				if (ammoLeft > 0) {
 					shotButton.setClickable(false);
-					shotButton.postDelayed(new AutoFireTask(this), fireDelay);
+					shotButton.postDelayed(new MkBurstTask(this), fireDelay);
 				}
 			}
 			break;

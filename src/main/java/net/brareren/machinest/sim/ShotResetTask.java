@@ -7,9 +7,9 @@ import android.os.Build;
  */
 final class ShotResetTask implements Runnable {
 	
-	private AutoFireFollowUp parentTask;
+	private MkBurstFollowUp parentTask;
 
-	ShotResetTask (AutoFireFollowUp parentTask) {
+	ShotResetTask (MkBurstFollowUp parentTask) {
 		this.parentTask = parentTask;
 	}
 

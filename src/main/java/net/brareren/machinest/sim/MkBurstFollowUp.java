@@ -1,11 +1,11 @@
 package net.brareren.machinest.sim;
 
-final class AutoFireFollowUp implements Runnable {
+final class MkBurstFollowUp implements Runnable {
 	
 	
-	final AutoFireStep step;
+	final MkBurstStep step;
 
-	AutoFireFollowUp(AutoFireStep step) {
+	MkBurstFollowUp(MkBurstStep step) {
 		this.step = step;
 	}
 	

@@ -3,8 +3,8 @@ package net.brareren.machinest.sim;
 /**
  * Posted once, 500 ms after onCreate.
  */
-final class AmmoCheckTask implements Runnable {
-	AmmoCheckTask(Hot_V owner) {
+final class InterstitialCheckTask implements Runnable {
+	InterstitialCheckTask(Hot_V owner) {
 	}
 
 	@Override

@@ -3,15 +3,15 @@ package net.brareren.machinest.sim;
 /**
  * First of the three burst shots. Clears busy and schedules the second shot fireInterval later.
  */
-final class AutoFireRunnable implements Runnable {
+final class FnBurstRunnable implements Runnable {
 				final Ha_FN activity;
-				AutoFireRunnable(Ha_FN fn){
+				FnBurstRunnable(Ha_FN fn){
 					activity = fn;
 				}
 				@Override
 				public void run() {
 					activity.busy = false;
 					activity.fireShot();
-					activity.fireButton.postDelayed(new AutoFireStepRunnable(this), activity.fireInterval);
+					activity.fireButton.postDelayed(new FnBurstStepRunnable(this), activity.fireInterval);
 				}
 			}

@@ -1,10 +1,10 @@
 package net.brareren.machinest.sim;
 
-final class AutoFireTask implements Runnable {
+final class MkBurstTask implements Runnable {
 
 	final MK activity;	
 
-	AutoFireTask(MK activity) {
+	MkBurstTask(MK activity) {
 		this.activity = activity;
 	}
 
@@ -13,7 +13,7 @@ final class AutoFireTask implements Runnable {
 		// First shot of a three-shot burst; shots are fireDelay apart.
 		activity.firing = false;
 		activity.fireShot();
-		activity.shotButton.postDelayed(new AutoFireStep(this),
+		activity.shotButton.postDelayed(new MkBurstStep(this),
 				activity.fireDelay);
 	}
 }
