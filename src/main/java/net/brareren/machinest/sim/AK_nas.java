@@ -393,7 +393,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 	private void recordShot() {
 		missed++;
 
-		pref = getSharedPreferences("bf", 0);
+		pref = getSharedPreferences("bf", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("lus",missed);
 		editor.commit();
@@ -916,7 +916,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 		fireModeImage = (ImageView) findViewById(R.id.button1);
 
 
-		pref = getSharedPreferences("bf", 0);
+		pref = getSharedPreferences("bf", MODE_PRIVATE);
 		pref.getInt("lus", 0);
 		missed = pref.getInt("lus", 0);
 		// One SoundPool per sound. Each id below is valid only with the pool that loaded it.

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1098,7 +1099,7 @@ public class FAL_sa extends Activity implements View.OnClickListener {
         });
 
         this.networkIndicator.setVisibility(View.INVISIBLE);
-        this.reloadText.setGravity(17);
+        this.reloadText.setGravity(Gravity.CENTER);
 
         new Handler().postDelayed(new Runnable() {
             @Override

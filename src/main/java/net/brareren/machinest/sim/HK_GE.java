@@ -146,7 +146,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 			shell.setLayoutParams(params);
 
 			Random ra2 = new Random();
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// Gives -1, 0 or 1 degree of tilt; setRotation exists only from API 11.
 				shell.setRotation(ra2.nextInt(3) - 1);
 			}
@@ -601,7 +601,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 		params.topMargin = flashTop;
 		sparks.setLayoutParams(params);
 		sparks.setImageResource(shellImage);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// nextInt(70) - 50 gives -50 to 19 degrees, so tilts lean negative.
 			sparks.setRotationX(ra.nextInt(70) - 50);
 			sparks.setRotationY(ra.nextInt(70) - 50);
@@ -787,7 +787,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 			}
 
 			if (fireMode == 3) {
-				if (android.os.Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					okImage.setRotation((float) (rotationUnit / 4));
 				}
 				// Three fire() calls at 1, 2 and 3 shot intervals after the click. The button
@@ -893,11 +893,11 @@ public class HK_GE extends Activity implements View.OnClickListener {
 
 		// The second argument 3 is the value of AudioManager.STREAM_MUSIC, matching
 		// setVolumeControlStream. The ids returned by load below are sample ids passed to play.
-		sp = new SoundPool(2, 3, 0);
-		emptPool = new SoundPool(2, 3, 0);
-		sound_ammo_out = new SoundPool(2, 3, 0);
-		sound_ammo_in = new SoundPool(1, 3, 0);
-		extraAmmoInPool = new SoundPool(1, 3, 0);
+		sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		emptPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		sound_ammo_out = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		sound_ammo_in = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		extraAmmoInPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		streamId = sp.load(this, R.raw.fire_new3, 1);
 		empSoundId = emptPool.load(this, R.raw.empty, 1);
 
@@ -1060,7 +1060,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 					case MotionEvent.ACTION_DOWN:
 						if (handler != null)
 							return true;
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 							okImage.setRotation((float) (rotationUnit / 4));
 
@@ -1078,11 +1078,11 @@ public class HK_GE extends Activity implements View.OnClickListener {
 						handler.removeCallbacks(repeatRunnable);
 						handler = null;
 
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							// The exact float comparison holds because both sides come from the
 							// same expression.
 							if (okImage.getRotation() == (float) (rotationUnit / 4)) {
-								if (android.os.Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 									okImage.setRotation((float) (-rotationUnit / 4));
 

@@ -202,7 +202,7 @@ public class Hot_V extends Activity implements OnClickListener {
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
-					shellImage.setVisibility(4);
+					shellImage.setVisibility(View.INVISIBLE);
 					activity.shellCount--;
 					if (shellHolder.getChildCount() != 0) {
 						shellHolder.removeAllViews();
@@ -221,7 +221,7 @@ public class Hot_V extends Activity implements OnClickListener {
 	 */
 	private void saveLaunchAndSlide() {
 		launchCount += 1;
-		prefs = getSharedPreferences("bf", 0);
+		prefs = getSharedPreferences("bf", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("lus", launchCount);
 		editor.commit();
@@ -814,7 +814,7 @@ public class Hot_V extends Activity implements OnClickListener {
 
 		fireModeIcon = (ImageView) findViewById(R.id.button1);
 
-		prefs = getSharedPreferences("bf", 0);
+		prefs = getSharedPreferences("bf", MODE_PRIVATE);
 
 		launchCount = prefs.getInt("lus", 0);
 

@@ -184,7 +184,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
             muzimg.setLayoutParams(lac);
             Random generator = new Random();
 
-            if(Build.VERSION.SDK_INT>=11){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 // Tilts each flash by -1, 0 or +1 degree; setRotation exists only from API 11.
                 muzimg.setRotation(generator.nextInt(3) - 1);
             }
@@ -590,7 +590,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
         banvice.setLayoutParams(laka);
         banvice.setImageResource(shellDrawable);
 
-        if(Build.VERSION.SDK_INT>=11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             // Random tilt of -50 to +19 degrees on each axis so casings differ.
             banvice.setRotationX(generator.nextInt(70)-50);
             banvice.setRotationY(generator.nextInt(70)-50);
@@ -922,7 +922,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
                 if(fireMode==2){
                     fireShot();}
                 if(fireMode==3){
-                    if(Build.VERSION.SDK_INT>=11){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                         okImage.setRotation(recoilOffset/4);
                     }
                     if(ammo>0){
@@ -1211,7 +1211,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
                             // A second DOWN while a repeater is posted is ignored, so at most one
                             // repeater runs.
                             if (handler != null) return true;
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 news.okImage.setRotation((float) (news.recoilOffset / 4));
                             }
                             handler = new Handler();
@@ -1226,7 +1226,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
                             if (handler == null) return true;
                             handler.removeCallbacks(repeater);
                             handler = null;
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 news.okImage.setRotation((float) (-news.recoilOffset / 4));
                             }
                             break;

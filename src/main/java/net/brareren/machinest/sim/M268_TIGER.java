@@ -202,7 +202,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
      */
     private void recordShot() {
         launchCount++;
-        prefs = getSharedPreferences("bf", 0);
+        prefs = getSharedPreferences("bf", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("lus", launchCount);
         editor.commit();
@@ -752,7 +752,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         fireModeIcon = (ImageView) findViewById(R.id.button1);
 
 
-        prefs = getSharedPreferences("bf", 0);
+        prefs = getSharedPreferences("bf", MODE_PRIVATE);
         prefs.getInt("lus", 0);
         // Restores the shot counter that recordShot saves after each shot.
         launchCount = prefs.getInt("lus", 0);
@@ -1164,30 +1164,30 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         public final boolean onTouch(View v, MotionEvent event) {
             // A press is ignored while the button is unclickable, for example during a reload or a
             // burst; a release or a cancelled touch always stops the loop.
-            if (this.tiger.shotButton.isClickable() || event.getAction() != 0) {
+            if (this.tiger.shotButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
                 switch (event.getAction()) {
-                    // 0 is ACTION_DOWN. A second down during an active hold is consumed without
-                    // starting another loop.
-                    case 0:
+                    // A second down during an active hold is consumed without starting another
+                    // loop.
+                    case MotionEvent.ACTION_DOWN:
                         if (this.holdHandler != null) {
                             return true;
                         }
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             this.tiger.okImage.setRotation(this.tiger.recoilRange / 4.0f);
                         }
                         this.holdHandler = new Handler();
                         this.holdHandler.postDelayed(this.repeatFire, this.tiger.shotDelay);
                         break;
-                    // 1 is ACTION_UP and 3 ACTION_CANCEL. Each stops the loop and turns okImage back.
-                    // An up with no hold running is consumed.
-                    case 1:
-                    case 3:
+                    // A release or a cancel stops the loop and turns okImage back. An up with no
+                    // hold running is consumed.
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (this.holdHandler == null) {
                             return true;
                         }
                         this.holdHandler.removeCallbacks(this.repeatFire);
                         this.holdHandler = null;
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             this.tiger.okImage.setRotation((-this.tiger.recoilRange) / 4.0f);
                             break;
                         }

@@ -201,7 +201,7 @@ public class MA extends Activity implements OnClickListener{
 
 		firedText = (TextView) findViewById(R.id.textView1);
 		
-		prefs = getSharedPreferences("bf", 0);
+		prefs = getSharedPreferences("bf", MODE_PRIVATE);
 		int startupSurface = prefs.getInt("lus", 0);
 		
 		// Defaults to 0 when nothing has been saved under "lus".

@@ -182,7 +182,7 @@ public class MK extends Activity implements View.OnClickListener {
 			Random rand = new Random();
 
 			final MK activity = this;
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				casingView.setRotation(rand.nextInt(3) - 1);
 
 			// Counts holders still on screen; the removal runnable decrements it again.
@@ -204,7 +204,7 @@ public class MK extends Activity implements View.OnClickListener {
 
 				@Override
 				public void run() {
-					casingView.setVisibility(4);
+					casingView.setVisibility(View.INVISIBLE);
 					activity.activeShells -= 1;
 					if (holder.getChildCount() != 0) {
 						holder.removeAllViews();
@@ -225,7 +225,7 @@ public class MK extends Activity implements View.OnClickListener {
 	 */
 	private void recordLaunch() {
 		launchCount += 1;
-		prefs = getSharedPreferences("bf", 0);
+		prefs = getSharedPreferences("bf", MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt("lus", launchCount);
 		// commit() writes synchronously on the UI thread, once per shot.
@@ -294,12 +294,12 @@ public class MK extends Activity implements View.OnClickListener {
 		if (vibrateOn)
 			vibrator.vibrate(vibrateMs);
 		if (ammoLeft > 0) {
-			whiteFlash.setVisibility(0);
+			whiteFlash.setVisibility(View.VISIBLE);
 			final MK activity = this;
 			whiteFlash.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					activity.whiteFlash.setVisibility(4);
+					activity.whiteFlash.setVisibility(View.INVISIBLE);
 				}
 			}, 50);
 		}
@@ -492,7 +492,7 @@ public class MK extends Activity implements View.OnClickListener {
 
 		casingView.setImageResource(casingImage);
 
-		if (Build.VERSION.SDK_INT >= 11){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			// Random tilts on both axes in the range -50..19 degrees.
 			casingView.setRotationX(rand.nextInt(70) - 50);
 			casingView.setRotationY(rand.nextInt(70) - 50);
@@ -578,7 +578,7 @@ public class MK extends Activity implements View.OnClickListener {
 		float gy = mainLayout.getMeasuredWidth();
 
 		// Hiding the reload label here reopens the fire gate in fireShot.
-		reloadLabel.setVisibility(4);
+		reloadLabel.setVisibility(View.INVISIBLE);
 		float h = gunImage.getMeasuredHeight();
 		int op = 1000;
 
@@ -684,7 +684,7 @@ public class MK extends Activity implements View.OnClickListener {
 				reloadCount += 1;
 				populateShells(ammoLeft - 15, shellImage);
 
-				reloadLabel.setVisibility(4);
+				reloadLabel.setVisibility(View.INVISIBLE);
 			} else {
 				toggle1Button.setImageResource(R.drawable.check_of);
 				toggle1On = false;
@@ -761,7 +761,7 @@ public class MK extends Activity implements View.OnClickListener {
 			// The burst is a chain of MkBurstTask, MkBurstStep and MkBurstFollowUp, each firing
 			// once. The button stays disabled until ShotResetTask runs.
 			if (fireMode == 3) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					okIcon.setRotation(kickStep / (float) 4);
 				}
 				if (ammoLeft > 0) {
@@ -805,7 +805,7 @@ public class MK extends Activity implements View.OnClickListener {
 		getSystemService(AUDIO_SERVICE);
 		fireModeIcon = (ImageView) findViewById(R.id.button1);
 
-		prefs = getSharedPreferences("bf", 0);
+		prefs = getSharedPreferences("bf", MODE_PRIVATE);
 		prefs.getInt("lus", 0);
 		launchCount = prefs.getInt("lus", 0);
 
@@ -909,14 +909,14 @@ public class MK extends Activity implements View.OnClickListener {
 		vibrateOn = false;
 		slowMode = false;
 
-		reloadLabel.setVisibility(4);
+		reloadLabel.setVisibility(View.INVISIBLE);
 		// reloadCount starts from initialRounds (2) and goes up by one on each refill.
 		reloadCount = initialRounds;
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		reloadLabel.setOnClickListener(new ReloadClickListener(this));
 		shotButton.setOnTouchListener(new FireTouchListener(this));
 
-		networkIcon.setVisibility(4);
+		networkIcon.setVisibility(View.INVISIBLE);
 		reloadLabel.setGravity(Gravity.CENTER);
 
 		final MK activity = this;
@@ -1018,7 +1018,7 @@ public class MK extends Activity implements View.OnClickListener {
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		boolean connected = (info != null && info.isConnected()) ? true : false;
 		if (connected) {
-			networkIcon.setVisibility(0);
+			networkIcon.setVisibility(View.VISIBLE);
 		}
 		slideDistance = (int) (w * 0.0824292f);
 		// Example: gunImage 1000 px wide → slideDistance 82, kickStep 62, so recoilAnim lifts by
@@ -1229,7 +1229,7 @@ public class MK extends Activity implements View.OnClickListener {
 					// A null handler means the button is not held. A second DOWN while held is
 					// consumed without starting another repeater.
 					if (handler == null) {
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							activity.okIcon.setRotation(activity.kickStep / (float) 4);
 						}
 						handler = new Handler();
@@ -1242,7 +1242,7 @@ public class MK extends Activity implements View.OnClickListener {
 					if (handler != null) {
 						handler.removeCallbacks(repeater);
 						handler = null;
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							activity.okIcon.setRotation(-activity.kickStep / (float) 4);
 						}
 						break;

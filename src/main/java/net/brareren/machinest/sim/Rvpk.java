@@ -229,7 +229,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 			Random generator = new Random();
 			// setRotation needs API 11. The angle is -1, 0 or 1 degree.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				shell.setRotation(generator.nextInt(3) - 1);
 			}
 			// Counted before the view is attached; the delayed removal decrements it.
@@ -639,7 +639,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 		spark.setImageResource(flashImageId);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			// nextInt(70) - 50 gives a tilt from -50 to 19 degrees.
 			spark.setRotationX(gen.nextInt(70) - 50);
@@ -852,7 +852,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 			}
 
 			if (fireMode == 3) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 					okImage.setRotation(rotationScale / 4);
 				}

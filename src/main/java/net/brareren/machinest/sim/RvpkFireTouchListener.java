@@ -38,34 +38,32 @@ final class RvpkFireTouchListener implements View.OnTouchListener
 	 * reload; a release or a cancelled touch always ends the hold. Early exits return true; every
 	 * other path returns false.
 	 */
-	public final boolean onTouch(View button, MotionEvent ski) {
-		boolean clickOn = true;
-		
-		if (activity.shotButton.isClickable() || ski.getAction() != 0) {
-			switch (ski.getAction()) {
-			// 0 is ACTION_DOWN. A non-null handler means a hold is already running, so a second
-			// down is ignored. The first shot comes one fireDelay after the press, not at once.
-			case 0: {
+	public final boolean onTouch(View button, MotionEvent event) {
+		if (activity.shotButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
+			switch (event.getAction()) {
+			// A non-null handler means a hold is already running, so a second down is ignored.
+			// The first shot comes one fireDelay after the press, not at once.
+			case MotionEvent.ACTION_DOWN: {
 				if (touchHandler != null) {
-					return clickOn;
+					return true;
 				}
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					activity.okImage.setRotation(activity.rotationScale / 4.0f);
 				}
 				touchHandler = new Handler();
 				touchHandler.postDelayed(run, activity.fireDelay);
 				break;
 			}
-			// 1 is ACTION_UP and 3 ACTION_CANCEL. Each stops the repeat and clears the handler so
-			// the next press can start a new hold.
-			case 1:
-			case 3: {
+			// A release or a cancel stops the repeat and clears the handler so the next press can
+			// start a new hold.
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL: {
 				if (touchHandler == null) {
-					return clickOn;
+					return true;
 				}
 				touchHandler.removeCallbacks(run);
 				touchHandler = null;
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					activity.okImage.setRotation(-activity.rotationScale / 4.0f);
 				}
 				break;

@@ -1,5 +1,6 @@
 package net.brareren.machinest.sim;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import net.brareren.machinest.R;
@@ -13,8 +14,8 @@ final class RvpkMagazineRaiseListener   implements Animation.AnimationListener {
 
 	/**
 	 * When the raise ends, shooting and the magazine are enabled again. 150 ms later the close
-	 * sound plays and the full feed image returns. setVisibility(0) is View.VISIBLE. closeStreamId
-	 * keeps the stream ID that play() returns.
+	 * sound plays and the full feed image returns. closeStreamId keeps the stream ID that play()
+	 * returns.
 	 */
 	public final void onAnimationEnd(Animation animation) {
 		this.activity.shotButton.setClickable(true);
@@ -30,9 +31,9 @@ final class RvpkMagazineRaiseListener   implements Animation.AnimationListener {
 								activity.ammoInView
 										.setImageResource(R.drawable.ao_in_test3);
 								activity.ammoInView
-										.setVisibility(0);
+										.setVisibility(View.VISIBLE);
 								activity.ammoView
-										.setVisibility(0);
+										.setVisibility(View.VISIBLE);
 							}
 						}, 150);
 	}

@@ -16,7 +16,7 @@ final class ShotResetTask implements Runnable {
 	@Override
 	public final void run() {
 		parentTask.step.task.activity.shotButton.setClickable(true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			parentTask.step.task.activity.okIcon
 					.setRotation(-parentTask.step.task.activity.kickStep / (float) 5);
 		}
