@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 public class App extends Application {
 
 	//banner ad view
-    AdView interstitial;
+    AdView banner;
     
     //ad request
     private AdRequest adRequest;
@@ -23,20 +23,20 @@ public class App extends Application {
     public void onCreate() {
             super.onCreate();
             //initialize and set the properties for the ad view
-            interstitial = new AdView(this);
-            interstitial.setAdSize(AdSize.g);
-            interstitial.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+            banner = new AdView(this);
+            banner.setAdSize(AdSize.g);
+            banner.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             
             adRequest = new AdRequest.Builder().b("3B781C6EAFAF67730F3AF62F01DF7DC6").a();
-            interstitial.loadAd(adRequest);
+            banner.loadAd(adRequest);
     }
     
     /**
      * method to show ad on-demand
      */
     public final void showAd(){
-    	if(interstitial != null)
-    		interstitial.b();
+    	if(banner != null)
+    		banner.b();
     }
     
     /**
@@ -51,9 +51,9 @@ public class App extends Application {
     	view.postDelayed(new Runnable() {
 			public void run() {
 				//remove the ad view from its parent if present before attaching it to a parent
-				if(interstitial.getParent() != null)
-					((ViewGroup) interstitial.getParent()).removeView(interstitial);
-				view.addView(interstitial);
+				if(banner.getParent() != null)
+					((ViewGroup) banner.getParent()).removeView(banner);
+				view.addView(banner);
 			}
 		}, 100);
     }
@@ -62,23 +62,23 @@ public class App extends Application {
      * method to resume the ad
      */
     public final void resumeAd(){
-    	if(interstitial != null)
-    		interstitial.a();
+    	if(banner != null)
+    		banner.a();
     }
     
     /**
      * method to pause the ad
      */
     public final void pauseAd(){
-    	if(interstitial != null)
-    		interstitial.b();
+    	if(banner != null)
+    		banner.b();
     }
     
     /**
      * method to destroy the ad view
      */
     public final void destroyAd(){
-    	if(interstitial != null)
-    		interstitial.c();
+    	if(banner != null)
+    		banner.c();
     }
 }

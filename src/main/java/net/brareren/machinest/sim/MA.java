@@ -87,77 +87,76 @@ public class MA extends Activity implements OnClickListener{
 		}
     }
 	 @Override
-	 public void onClick(View arg){
+	 public void onClick(View view){
 
-	    	switch (arg.getId()){
+	    	switch (view.getId()){
 	    	
 	    	case R.id.share_id:
 	    		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain"); 
-				String shareSubTitle = shareSubject;
 				// The parts are joined with no separator, so any spacing or line break must be
 				// inside the s2 and sat strings.
 				String shareBody = shareTextPart1 + shareTextPart2 + packageName;
-				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubTitle);
+				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
 				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 				startActivity(Intent.createChooser(sharingIntent, "Share")); 
 	    		break;
 	    	case R.id.more_id_ib:
-				Intent mor = new Intent(Intent.ACTION_VIEW,
+				Intent moreIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio"));
-				startActivity(mor);
+				startActivity(moreIntent);
 				break;
 	    	// Each gun button opens its own screen. Ids not listed here fall through and do
 	    	// nothing.
 	    	case R.id.pkr_idd:
-	    		Intent hhj0 = new Intent(MA.this, Rvpk.class);
-	    		hhj0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(hhj0);
+	    		Intent rvpkIntent = new Intent(MA.this, Rvpk.class);
+	    		rvpkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(rvpkIntent);
 	    		break;
 	    		
 	    	case R.id.mk_id:
-	    		Intent hhj1 = new Intent(MA.this, MK.class);
-	    		hhj1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(hhj1);
+	    		Intent mkIntent = new Intent(MA.this, MK.class);
+	    		mkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(mkIntent);
 	    		break;
 	    		
 	    	case R.id.fn_id:
-	    		Intent hhj2 = new Intent(MA.this, Ha_FN.class);
-	    		hhj2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(hhj2);
+	    		Intent haFnIntent = new Intent(MA.this, Ha_FN.class);
+	    		haFnIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(haFnIntent);
 	    		break;
 	    		
 	    	case R.id.hk_id:
-	    		Intent hhj3 = new Intent(MA.this, HK_GE.class);
-	    		hhj3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(hhj3);
+	    		Intent hkGeIntent = new Intent(MA.this, HK_GE.class);
+	    		hkGeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(hkGeIntent);
 	    		break;
 	    		
 	    	case R.id.fal_id: 
-	    		Intent hhj4 = new Intent(MA.this, FAL_sa.class);
-	    		hhj4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(hhj4);
+	    		Intent falSaIntent = new Intent(MA.this, FAL_sa.class);
+	    		falSaIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(falSaIntent);
 	    		break;
 	    		
 	    	case R.id.ak_id:
-	    		Intent hhj5 = new Intent(MA.this, AK_nas.class);
-	    		hhj5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(hhj5);
+	    		Intent akNasIntent = new Intent(MA.this, AK_nas.class);
+	    		akNasIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(akNasIntent);
 	    		break;
 	    	case R.id.hot_id:
-	    		Intent hhj6 = new Intent(MA.this, Hot_V.class);
-	    		hhj6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(hhj6);
+	    		Intent hotVIntent = new Intent(MA.this, Hot_V.class);
+	    		hotVIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(hotVIntent);
 	    		break;
 	    	case R.id.m240_id:
-	    		Intent hhj7 = new Intent(MA.this, M240_BEASTT.class);
-	    		hhj7.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(hhj7);
+	    		Intent m240Intent = new Intent(MA.this, M240_BEASTT.class);
+	    		m240Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(m240Intent);
 	    		break;
 	    	case R.id.m268_id:
-	    		Intent hhj8 = new Intent(MA.this, M268_TIGER.class);
-	    		hhj8.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(hhj8);
+	    		Intent m268Intent = new Intent(MA.this, M268_TIGER.class);
+	    		m268Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(m268Intent);
 	    		break;
 	    		
 	    	}
@@ -202,7 +201,6 @@ public class MA extends Activity implements OnClickListener{
 		firedText = (TextView) findViewById(R.id.textView1);
 		
 		prefs = getSharedPreferences("bf", MODE_PRIVATE);
-		int startupSurface = prefs.getInt("lus", 0);
 		
 		// Defaults to 0 when nothing has been saved under "lus".
 		firedCount = prefs.getInt("lus", 0);
@@ -212,9 +210,9 @@ public class MA extends Activity implements OnClickListener{
 		
 		packageName = getApplicationContext().getPackageName();
 		
-		shareSubject=(String)getApplicationContext().getString(R.string.s1);
-		shareTextPart1=(String)getApplicationContext().getString(R.string.s2);
-		shareTextPart2=(String)getApplicationContext().getString(R.string.sat);
+		shareSubject=getApplicationContext().getString(R.string.s1);
+		shareTextPart1=getApplicationContext().getString(R.string.s2);
+		shareTextPart2=getApplicationContext().getString(R.string.sat);
 		shareButton=(ImageButton)findViewById(R.id.share_id);
 		moreButton=(ImageButton)findViewById(R.id.more_id_ib);
 		
@@ -332,19 +330,19 @@ public class MA extends Activity implements OnClickListener{
 		
 		// The more and share buttons mirror each other at opposite sides. For example, at a width
 		// of 1080 each is (int)203.4 = 203 px wide with a 17 px side margin.
-		RelativeLayout.LayoutParams firesJayBuL = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams moreParams = new  RelativeLayout.LayoutParams(
 				(int)(0.18836364f*width), (int)(0.1091695f*height));
-		firesJayBuL.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		firesJayBuL.leftMargin = (int)(0.0164292f*width);
-		firesJayBuL.addRule(RelativeLayout.BELOW,R.id.image);
-		moreButton.setLayoutParams(firesJayBuL);
+		moreParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		moreParams.leftMargin = (int)(0.0164292f*width);
+		moreParams.addRule(RelativeLayout.BELOW,R.id.image);
+		moreButton.setLayoutParams(moreParams);
 		
-		RelativeLayout.LayoutParams slisadsBuL = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams shareParams = new  RelativeLayout.LayoutParams(
 				(int)(0.18836364f*width), (int)(0.1091695f*height));
-		slisadsBuL.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		slisadsBuL.rightMargin = (int)(0.0164292f*width);
-		slisadsBuL.addRule(RelativeLayout.BELOW,R.id.image);
-		shareButton.setLayoutParams(slisadsBuL);
+		shareParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		shareParams.rightMargin = (int)(0.0164292f*width);
+		shareParams.addRule(RelativeLayout.BELOW,R.id.image);
+		shareButton.setLayoutParams(shareParams);
 		
 		RelativeLayout.LayoutParams infoLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				(int)(0.0891695f*height));
@@ -352,7 +350,7 @@ public class MA extends Activity implements OnClickListener{
 		
 		firedText.setLayoutParams(infoLayoutParams);
 		
-		int cm = (int)contentLayout.getMeasuredWidth();
+		int cm = contentLayout.getMeasuredWidth();
 		// cm is the same measured width as width. The result is width/90 above 1300, width/40 up
 		// to 1300, and width/25 at 680 or less. For example, 1440 gives 16, 1080 gives 27, and 600
 		// gives 24 sp.
@@ -364,83 +362,83 @@ public class MA extends Activity implements OnClickListener{
 		if(cm<=680)
 			firedText.setTextSize(1.0f*width/25);
 		
-		RelativeLayout.LayoutParams RVPK = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rvpkParams = new  RelativeLayout.LayoutParams(
 				(int)(0.4703f*width),
 				(int)(0.16235465f*height));
 		
-		RVPK.leftMargin = (int)(0.46f*width);
+		rvpkParams.leftMargin = (int)(0.46f*width);
 		// (heightPixels - height) / 2 is half of the screen height not covered by contentLayout.
 		// For example, 1920 and 1800 give 60, plus 0.37 * 1800 = 666, minus 1, which is 725.
-		RVPK.topMargin=(int) (((heightPixels-height)/2)+0.37f*height-1);
-		rvpkButton.setLayoutParams(RVPK);
+		rvpkParams.topMargin=(int) (((heightPixels-height)/2)+0.37f*height-1);
+		rvpkButton.setLayoutParams(rvpkParams);
 		
-		RelativeLayout.LayoutParams M268 = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams m268Params = new  RelativeLayout.LayoutParams(
 				(int)(0.4503f*width),
 				(int)(0.17535464f*height));
-		M268.leftMargin = (int)(0.5f*width);
-		M268.topMargin=(int) (((heightPixels-height)/2)+0.54f*height-1);
-		m268Button.setLayoutParams(M268);
+		m268Params.leftMargin = (int)(0.5f*width);
+		m268Params.topMargin=(int) (((heightPixels-height)/2)+0.54f*height-1);
+		m268Button.setLayoutParams(m268Params);
 		
-		RelativeLayout.LayoutParams HK = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams haFnParams = new  RelativeLayout.LayoutParams(
 				(int)(0.4503f*width),
 				(int)(0.17535464f*height));
-		HK.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		HK.topMargin=(int) (((heightPixels-height)/2)+0.72f*height-1);
-		haFnButton.setLayoutParams(HK);
+		haFnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		haFnParams.topMargin=(int) (((heightPixels-height)/2)+0.72f*height-1);
+		haFnButton.setLayoutParams(haFnParams);
 		
 		
-		RelativeLayout.LayoutParams RP = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams hkGeParams = new  RelativeLayout.LayoutParams(
 				(int)(0.4603f*width),
 				(int)(0.17535464f*height));
-		RP.leftMargin =  (int)(0.0336f*width);
-		RP.topMargin=(int) (((heightPixels-height)/2)+0.55f*height-1);
-		hkGeButton.setLayoutParams(RP);
+		hkGeParams.leftMargin =  (int)(0.0336f*width);
+		hkGeParams.topMargin=(int) (((heightPixels-height)/2)+0.55f*height-1);
+		hkGeButton.setLayoutParams(hkGeParams);
 		
 		
-		RelativeLayout.LayoutParams M27 = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams falSaParams = new  RelativeLayout.LayoutParams(
 				(int)(0.4603f*width),
 				(int)(0.17535464f*height));
-		M27.leftMargin =  (int)(0.0636f*width);
-		M27.topMargin=(int) (((heightPixels-height)/2)+0.72f*height-1);
-		falSaButton.setLayoutParams(M27);
+		falSaParams.leftMargin =  (int)(0.0636f*width);
+		falSaParams.topMargin=(int) (((heightPixels-height)/2)+0.72f*height-1);
+		falSaButton.setLayoutParams(falSaParams);
 		
 		
 		
-		RelativeLayout.LayoutParams Kang = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams hotVParams = new  RelativeLayout.LayoutParams(
 				(int)(0.3653f*width),
 				(int)(0.17535464f*height));
-		Kang.leftMargin =  (int)(0.65f*width);
-		Kang.topMargin=(int) (((heightPixels-height)/2)+0.125f*height-1);
-		hotVButton.setLayoutParams(Kang);
+		hotVParams.leftMargin =  (int)(0.65f*width);
+		hotVParams.topMargin=(int) (((heightPixels-height)/2)+0.125f*height-1);
+		hotVButton.setLayoutParams(hotVParams);
 		
-		RelativeLayout.LayoutParams Beretta = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams akNasParams = new  RelativeLayout.LayoutParams(
 				(int)(0.3803f*width),
 				(int)(0.17535464f*height));
-		Beretta.leftMargin =  (int)(0.02f*width);
-		Beretta.topMargin=(int) (((heightPixels-height)/2)+0.3482201f*height-1);
-		akNasButton.setLayoutParams(Beretta);
+		akNasParams.leftMargin =  (int)(0.02f*width);
+		akNasParams.topMargin=(int) (((heightPixels-height)/2)+0.3482201f*height-1);
+		akNasButton.setLayoutParams(akNasParams);
 		
-		RelativeLayout.LayoutParams Sweet = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams falSaFinalParams = new  RelativeLayout.LayoutParams(
 				(int)(0.4003f*width),
 				(int)(0.17535464f*height));
-		Sweet.leftMargin =  (int)(0.02f*width);
-		Sweet.topMargin=(int) (((heightPixels-height)/2)+0.7f*height-1);
-		falSaButton.setLayoutParams(Sweet);
+		falSaFinalParams.leftMargin =  (int)(0.02f*width);
+		falSaFinalParams.topMargin=(int) (((heightPixels-height)/2)+0.7f*height-1);
+		falSaButton.setLayoutParams(falSaFinalParams);
 		
-		RelativeLayout.LayoutParams Btr = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams m240Params = new  RelativeLayout.LayoutParams(
 				(int)(0.3803f*width),
 				(int)(0.17535464f*height));
-		Btr.leftMargin =  (int)(0.02f*width);
-		Btr.topMargin=(int) (((heightPixels-height)/2)+0.11f*height-1);
-		m240Button.setLayoutParams(Btr);
+		m240Params.leftMargin =  (int)(0.02f*width);
+		m240Params.topMargin=(int) (((heightPixels-height)/2)+0.11f*height-1);
+		m240Button.setLayoutParams(m240Params);
 		
 		
-		RelativeLayout.LayoutParams M2 = new  RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams mkParams = new  RelativeLayout.LayoutParams(
 				(int)(0.3653f*width),
 				(int)(0.17535464f*height));
-		M2.leftMargin = (int)(0.33f*width);
-		M2.topMargin=(int) (((heightPixels-height)/2)+0.19f*height-1);
-		mkButton.setLayoutParams(M2);
+		mkParams.leftMargin = (int)(0.33f*width);
+		mkParams.topMargin=(int) (((heightPixels-height)/2)+0.19f*height-1);
+		mkButton.setLayoutParams(mkParams);
 	}
 	 
 }

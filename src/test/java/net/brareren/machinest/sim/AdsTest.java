@@ -27,7 +27,7 @@ public class AdsTest {
 		for (Gun gun : Gun.values()) {
 			Activity screen = Launch.gun(gun);
 			assertSame(gun.toString(), screen.findViewById(R.id.ad_rel),
-					((App) screen.getApplication()).interstitial.getParent());
+					((App) screen.getApplication()).banner.getParent());
 		}
 	}
 
@@ -65,7 +65,7 @@ public class AdsTest {
 	public void akPauseResumeAndDestroyReachTheApp() throws Exception {
 		MA main = Launch.main().get();
 		final int[] calls = new int[3];
-		((App) main.getApplication()).interstitial = new AdView(main) {
+		((App) main.getApplication()).banner = new AdView(main) {
 			@Override
 			public void a() {
 				calls[0]++;
