@@ -44,8 +44,8 @@ import net.brareren.machinest.R;
  */
 public class Rvpk extends Activity implements View.OnClickListener {
 	/**
-	 * spawnShell steps through these, one frame per shell. The entries are identical, so every
-	 * shell shows gunf1.
+	 * spawnMuzzleFire steps through these, one frame per shot. The entries are identical, so every
+	 * shot shows gunf1.
 	 */
 	private static final int[] fireFrames = { R.drawable.gunf1,
 			R.drawable.gunf1, R.drawable.gunf1 };
@@ -94,7 +94,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 	private ImageButton reloadModeButton;
 	private ImageButton vibrateButton;
 	private ImageButton flashButton;
-	private ImageButton fastModeButton;
+	private ImageButton slowModeButton;
 	private ImageButton animationButton;
 	private Vibrator vibrator;
 	private TextView reloadText;
@@ -116,7 +116,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 	private TranslateAnimation magazineUpAnim;
 	private TranslateAnimation ammoInAnim;
 	private float slideDistance;
-	private AnimationDrawable shellAnim;
+	private AnimationDrawable fireAnim;
 	Button shotButton;
 	private Typeface reloadFont;
 	private Typeface textFont;
@@ -132,15 +132,15 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 	Camera.Parameters cameraParams;
 	private boolean vibrateEnabled;
-	private boolean fastMode;
-	private int sparkWidth;
-	private int sparkHeight;
-	private int sparkLeft;
-	private int sparkTop;
+	private boolean slowMode;
 	private int shellWidth;
 	private int shellHeight;
 	private int shellLeft;
 	private int shellTop;
+	private int fireWidth;
+	private int fireHeight;
+	private int fireLeft;
+	private int fireTop;
 	private App appInstance;
 	private SharedPreferences prefs;
 
@@ -151,10 +151,10 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 	private RelativeLayout ammoLayout;
 	/**
-	 * Number of shell views currently on screen. It rises in spawnShell and falls when a shell's
-	 * removal runs.
+	 * Number of muzzle fire views currently on screen. It rises in spawnMuzzleFire and falls when
+	 * a view's removal runs.
 	 */
-	int activeShells;
+	int activeFires;
 	/**
 	 * True once unrecoil has ended. playRecoil then runs the full kick; while false it jumps
 	 * straight to the return motion. It starts false, so the first shot only runs unrecoil.
@@ -179,14 +179,14 @@ public class Rvpk extends Activity implements View.OnClickListener {
 	 * Baseline timings in ms. The b3 option derives the working values from these.
 	 */
 	private int startCountDefault = 1;
-	private int sparkDuration = 150;
+	private int shellSpinDuration = 150;
 	private int travelDuration = 500;
 	private int recoilDuration = 160;
 	private int vibrateDuration = 75;
 	int fireDelay = 100;
 	private int frameDuration = 60;
-	private int sparkDurationDefault = 150;
-	private int sparkTimeDefault = 150;
+	private int shellSpinDurationDefault = 150;
+	private int shellSpinTimeDefault = 150;
 	private int travelDurationDefault = 500;
 	private int recoilDurationDefault = 160;
 	private int spareValue70 = 70;
@@ -195,12 +195,12 @@ public class Rvpk extends Activity implements View.OnClickListener {
 	private int fireDelayDefault = 100;
 	private int frameDurationDefault = 60;
 	private int spareValue300 = 300;
-	private int flashImageId = R.drawable.pkr_shll;
+	private int shellImageId = R.drawable.pkr_shll;
 
 	private SLD slidingMenu;
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void spawnShell() {
+	private void spawnMuzzleFire() {
 
 		frameIndex++;
 
@@ -210,30 +210,30 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 		final int frameRes = fireFrames[frameIndex];
 		if (animationsEnabled) {
-			shellAnim = new AnimationDrawable();
-			shellAnim.setOneShot(true);
+			fireAnim = new AnimationDrawable();
+			fireAnim.setOneShot(true);
 
-			shellAnim.addFrame(getResources().getDrawable(frameRes),
+			fireAnim.addFrame(getResources().getDrawable(frameRes),
 					frameDuration);
 
-			final ImageView shell = new ImageView(this);
+			final ImageView fireView = new ImageView(this);
 
 			final RelativeLayout container = new RelativeLayout(this);
 
 			RelativeLayout.LayoutParams lpr = new RelativeLayout.LayoutParams(
-					shellWidth, shellHeight);
-			lpr.topMargin = shellTop;
+					fireWidth, fireHeight);
+			lpr.topMargin = fireTop;
 
-			lpr.leftMargin = shellLeft;
-			shell.setLayoutParams(lpr);
+			lpr.leftMargin = fireLeft;
+			fireView.setLayoutParams(lpr);
 
 			Random generator = new Random();
 			// setRotation needs API 11. The angle is -1, 0 or 1 degree.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				shell.setRotation(generator.nextInt(3) - 1);
+				fireView.setRotation(generator.nextInt(3) - 1);
 			}
 			// Counted before the view is attached; the delayed removal decrements it.
-			activeShells++;
+			activeFires++;
 
 			container.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -242,21 +242,21 @@ public class Rvpk extends Activity implements View.OnClickListener {
 			((RelativeLayout) findViewById(R.id.finAnim)).addView(container);
 			container.setId(2222);
 
-			container.addView(shell);
+			container.addView(fireView);
 
-			shell.setBackgroundDrawable(shellAnim);
-			shellAnim.setVisible(false, true);
-			shellAnim.start();
+			fireView.setBackgroundDrawable(fireAnim);
+			fireAnim.setVisible(false, true);
+			fireAnim.start();
 
 			// Removal delay is frameDuration times frame count. With one frame that is 60 ms, and
-			// fast mode leaves frameDuration unchanged.
-			shell.postDelayed(new Runnable() {
+			// slow mode leaves frameDuration unchanged.
+			fireView.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 
-					shell.setVisibility(View.INVISIBLE);
-					activeShells--;
+					fireView.setVisibility(View.INVISIBLE);
+					activeFires--;
 
 					if (container.getChildCount() != 0) {
 						container.removeAllViews();
@@ -266,7 +266,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 					((RelativeLayout) findViewById(R.id.finAnim)).removeView(container);
 				}
 
-			}, frameDuration * (shellAnim.getNumberOfFrames()));
+			}, frameDuration * (fireAnim.getNumberOfFrames()));
 
 		}
 	}
@@ -312,7 +312,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 	 * Per-shot bolt motion. repid slides back over fireDelay / 3 (33 ms by default, 166 in fast
 	 * mode), then RvpkBoltReturnListener returns it. The feed image changes for the last rounds.
 	 */
-	private void playReloadAnimation() {
+	private void playBoltAnimation() {
 		launchCount++;
 		// commit() writes synchronously, once per shot.
 		prefs = getSharedPreferences("bf", MODE_PRIVATE);
@@ -370,17 +370,17 @@ public class Rvpk extends Activity implements View.OnClickListener {
 				if (autoReload == true) {
 					playRecoil();
 					showMuzzleFlash();
-					playReloadAnimation();
+					playBoltAnimation();
 
-					spawnSpark();
+					ejectShell();
 					fireSounds.play(fireSoundId, 1, 1, 0, 0, 1);
 
 				} else {
 
 					if (ammo > 0) {
-						spawnSpark();
+						ejectShell();
 						playRecoil();
-						playReloadAnimation();
+						playBoltAnimation();
 						showMuzzleFlash();
 						fireSounds.play(fireSoundId, 1, 1, 0, 0, 1);
 
@@ -440,11 +440,11 @@ public class Rvpk extends Activity implements View.OnClickListener {
 	/**
 	 * Two-phase kick. Recoil moves the gun 14 px left and rolls it -0.3 degrees about a pivot two
 	 * heights below its top, over recoilDuration / 2. Unrecoil returns it over recoilDuration +
-	 * 150. Defaults give 80 and 310 ms; fast mode gives 320 and 790 ms.
+	 * 150. Defaults give 80 and 310 ms; slow mode gives 320 and 790 ms.
 	 */
 	private void playRecoil() {
 
-		if (fastMode == false) {
+		if (slowMode == false) {
 			final AnimationSet recoil = new AnimationSet(true);
 			final AnimationSet unrecoil = new AnimationSet(true);
 
@@ -478,13 +478,13 @@ public class Rvpk extends Activity implements View.OnClickListener {
 			unrecoil.setFillAfter(false);
 			unrecoil.setFillBefore(true);
 
-			// When the last cycle has not finished, only the return runs. The shell is spawned
-			// here because recoil's onAnimationStart, which normally spawns it, will not fire.
+			// When the last cycle has not finished, only the return runs. The muzzle fire is
+			// spawned here because recoil's onAnimationStart, which normally spawns it, will not fire.
 			if (reverseReady == true) {
 				animLayout.startAnimation(recoil);
 			} else {
 				animLayout.startAnimation(unrecoil);
-				spawnShell();
+				spawnMuzzleFire();
 			}
 
 			// Listeners are attached after startAnimation. Start callbacks are dispatched on the
@@ -505,7 +505,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 				@Override
 				public void onAnimationStart(Animation animation) {
 					reverseReady = false;
-					spawnShell();
+					spawnMuzzleFire();
 				}
 			});
 
@@ -566,7 +566,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 				animLayout.startAnimation(recoil);
 			} else {
 				animLayout.startAnimation(unrecoil);
-				spawnShell();
+				spawnMuzzleFire();
 			}
 
 			recoil.setAnimationListener(new Animation.AnimationListener() {
@@ -584,7 +584,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 				@Override
 				public void onAnimationStart(Animation animation) {
 					reverseReady = false;
-					spawnShell();
+					spawnMuzzleFire();
 				}
 			});
 
@@ -611,7 +611,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void spawnSpark() {
+	private void ejectShell() {
 		Random gen = new Random();
 
 		// Вспышка камеры на время выстрела.
@@ -629,26 +629,26 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 		}
 
-		final ImageView spark = new ImageView(this);
+		final ImageView shell = new ImageView(this);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				sparkWidth, sparkHeight);
-		lp.leftMargin = sparkLeft;
-		lp.topMargin = sparkTop;
-		spark.setLayoutParams(lp);
+				shellWidth, shellHeight);
+		lp.leftMargin = shellLeft;
+		lp.topMargin = shellTop;
+		shell.setLayoutParams(lp);
 
-		spark.setImageResource(flashImageId);
+		shell.setImageResource(shellImageId);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			// nextInt(70) - 50 gives a tilt from -50 to 19 degrees.
-			spark.setRotationX(gen.nextInt(70) - 50);
-			spark.setRotationY(gen.nextInt(70) - 50);
+			shell.setRotationX(gen.nextInt(70) - 50);
+			shell.setRotationY(gen.nextInt(70) - 50);
 
 		}
 
 		final RelativeLayout camraLayout = (RelativeLayout) findViewById(R.id.caura_lay);
-		camraLayout.addView(spark);
+		camraLayout.addView(shell);
 
 		final AnimationSet as = new AnimationSet(true);
 
@@ -664,8 +664,8 @@ public class Rvpk extends Activity implements View.OnClickListener {
 			}
 		});
 		ps.setInterpolator(new AccelerateDecelerateInterpolator());
-		ps.setDuration(sparkDuration);
-		// A random negative offset of up to 49 ms starts each spin partway through, so sparks do
+		ps.setDuration(shellSpinDuration);
+		// A random negative offset of up to 49 ms starts each spin partway through, so shells do
 		// not rotate in step.
 		ps.setStartOffset(-gen.nextInt(50));
 		ps.setRepeatCount(50);
@@ -680,10 +680,10 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 		trans.setDuration(travelDuration);
 		as.addAnimation(trans);
-		// Sparks stay at their end position until the prune below removes them.
+		// Shells stay at their end position until the prune below removes them.
 		as.setFillAfter(true);
 
-		spark.startAnimation(as);
+		shell.startAnimation(as);
 
 		as.setAnimationListener(new Animation.AnimationListener() {
 
@@ -700,7 +700,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 
-				// The new spark is already attached, so it is counted. Once more than 12 are
+				// The new shell is already attached, so it is counted. Once more than 12 are
 				// present, all of them are removed, including the new one.
 				if (camraLayout.getChildCount() > 12) {
 					camraLayout.removeAllViews();
@@ -782,13 +782,13 @@ public class Rvpk extends Activity implements View.OnClickListener {
 			break;
 		case R.id.b3:
 
-			// Despite the name, every timing grows. Spark becomes 450, travel 3000, recoil 160 <<
-			// 2 = 640, vibrate 150 and fireDelay 500 ms; frameDuration stays 60.
-			if (fastMode == false) {
-				fastModeButton.setImageResource(R.drawable.check_onn);
+			// Every timing grows. Shell spin becomes 450, travel 3000, recoil 160 << 2 = 640, vibrate
+			// 150 and fireDelay 500 ms; frameDuration stays 60.
+			if (slowMode == false) {
+				slowModeButton.setImageResource(R.drawable.check_onn);
 
-				fastMode = true;
-				sparkDuration = sparkDurationDefault * 3;
+				slowMode = true;
+				shellSpinDuration = shellSpinDurationDefault * 3;
 				travelDuration = travelDurationDefault * 6;
 				recoilDuration = recoilDurationDefault << 2;
 				vibrateDuration = vibrateDurationDefault << 1;
@@ -796,9 +796,9 @@ public class Rvpk extends Activity implements View.OnClickListener {
 				frameDuration = frameDurationDefault;
 
 			} else {
-				fastModeButton.setImageResource(R.drawable.check_of);
-				fastMode = false;
-				sparkDuration = sparkDurationDefault;
+				slowModeButton.setImageResource(R.drawable.check_of);
+				slowMode = false;
+				shellSpinDuration = shellSpinDurationDefault;
 				travelDuration = travelDurationDefault;
 				recoilDuration = recoilDurationDefault;
 				vibrateDuration = vibrateDurationDefault;
@@ -922,7 +922,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 		prefs = getSharedPreferences("bf", MODE_PRIVATE);
 		prefs.getInt("lus", 0);
 
-		// Restores the per-shot counter that playReloadAnimation keeps writing.
+		// Restores the per-shot counter that playBoltAnimation keeps writing.
 		launchCount = prefs.getInt("lus", 0);
 
 		fireSounds = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
@@ -983,7 +983,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 		reloadModeButton = (ImageButton) findViewById(R.id.b1);
 		flashButton = (ImageButton) findViewById(R.id.b2);
-		fastModeButton = (ImageButton) findViewById(R.id.b3);
+		slowModeButton = (ImageButton) findViewById(R.id.b3);
 		vibrateButton = (ImageButton) findViewById(R.id.b4);
 		animationButton = (ImageButton) findViewById(R.id.b5);
 		reloadFont = Typeface.createFromAsset(getAssets(),
@@ -998,7 +998,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 		magazineView.setOnClickListener(this);
 		reloadModeButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
-		fastModeButton.setOnClickListener(this);
+		slowModeButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		animationButton.setOnClickListener(this);
 		shotButton.setOnClickListener(this);
@@ -1036,7 +1036,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 		autoReload = false;
 		idleFlag = false;
 		vibrateEnabled = false;
-		fastMode = false;
+		slowMode = false;
 
 		reloadText.setVisibility(View.INVISIBLE);
 		reloadCount = startCountDefault;
@@ -1235,11 +1235,11 @@ public class Rvpk extends Activity implements View.OnClickListener {
 				+ gunHeight * 0.2833653f - 1);
 
 		gunView.setLayoutParams(paran);
-		sparkWidth = (int) (gunWidth * 0.097909f);
-		sparkHeight = (int) (gunHeight * 0.0369593f);
+		shellWidth = (int) (gunWidth * 0.097909f);
+		shellHeight = (int) (gunHeight * 0.0369593f);
 
-		sparkLeft = (int) (gunWidth * 0.2894292f);
-		sparkTop = (int) ((screenHeight - gunHeight) / 2f
+		shellLeft = (int) (gunWidth * 0.2894292f);
+		shellTop = (int) ((screenHeight - gunHeight) / 2f
 				+ gunHeight * 0.3799009f - 1);
 
 		// Menu items and labels are sized from mainLayout, not from the gun.
@@ -1290,7 +1290,7 @@ public class Rvpk extends Activity implements View.OnClickListener {
 		button3.topMargin = (int) ((screenHeight - dH) / 2f
 				+ 0.01796300f * dH - 1);
 
-		fastModeButton.setLayoutParams(button3);
+		slowModeButton.setLayoutParams(button3);
 
 		RelativeLayout.LayoutParams button4 = new RelativeLayout.LayoutParams(
 				(int) (0.2426036f * dW), (int) (0.14117000f * dH));
@@ -1411,12 +1411,12 @@ public class Rvpk extends Activity implements View.OnClickListener {
 
 		fireModeIcon.setLayoutParams(settingsZonePram);
 
-		// The shell drops from the right end of the gun, 89% across its width.
-		shellWidth = (int) (gunWidth * 0.08410364f);
-		shellHeight = (int) (gunHeight * 0.2400819f);
+		// The muzzle fire shows at the right end of the gun, 89% across its width.
+		fireWidth = (int) (gunWidth * 0.08410364f);
+		fireHeight = (int) (gunHeight * 0.2400819f);
 
-		shellLeft = (int) (gunWidth * 0.8900819f);
-		shellTop = (int) ((screenHeight - gunHeight) / 2f
+		fireLeft = (int) (gunWidth * 0.8900819f);
+		fireTop = (int) ((screenHeight - gunHeight) / 2f
 				+ gunHeight * 0.2640627f - 1);
 
 		gunImage.getMeasuredWidth();

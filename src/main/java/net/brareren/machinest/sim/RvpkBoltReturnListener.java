@@ -11,7 +11,7 @@ final class RvpkBoltReturnListener   implements Animation.AnimationListener {
 	}
 
 	/**
-	 * Returns repid to rest over a fixed 40 ms, regardless of fireDelay or fast mode.
+	 * Returns repid to rest over a fixed 40 ms, regardless of fireDelay or slow mode.
 	 */
 	public final void onAnimationEnd(Animation animation) {
 		this.activity.slideInAnim.setDuration( 40);

@@ -11,7 +11,7 @@ final class RvpkBurstThirdShot    implements Runnable {
 
 	/**
 	 * Third and last shot. It sets shooting and re-enables the button half a fireDelay later: 50
-	 * ms, or 250 in fast mode.
+	 * ms, or 250 in slow mode.
 	 */
 	public final void run() {
 		this.secondShot.firstShot.activity.shoot();

@@ -11,7 +11,7 @@ final class RvpkFlashOffTask implements Runnable
 	}
 
 	/**
-	 * Turns the torch off using the cameraParams set by spawnSpark, unless onPause has released the
+	 * Turns the torch off using the cameraParams set by ejectShell, unless onPause has released the
 	 * camera since.
 	 */
 	public final void run() {
