@@ -89,10 +89,10 @@ public class FAL_sa extends Activity implements View.OnClickListener {
     private boolean option5Enabled;
     private boolean option6Enabled;
     /**
-     * Despite the name, this tracks whether the magazine is seated. True means toggleMagazine will
-     * eject, false means it will insert. Starts true.
+     * Whether the magazine is seated. True means toggleMagazine will eject, false means it will
+     * insert. Starts true.
      */
-    boolean menuOpen = true;
+    boolean magazineSeated = true;
     private int fireSoundId = 1;
     private int emptySoundId = 1;
     private PackageManager packageManager;
@@ -143,9 +143,9 @@ public class FAL_sa extends Activity implements View.OnClickListener {
     private Typeface amuroTypeface;
     private TextView reloadText;
     private ImageView gunImage;
-    private int gunWidth;
-    private int gunLeftMargin;
-    private int gunTopMargin;
+    private int casingHeight;
+    private int casingLeftMargin;
+    private int casingTopMargin;
     private RelativeLayout gunLayout;
     private Typeface reloadTypeface;
     private ImageView networkIndicator;
@@ -161,7 +161,7 @@ public class FAL_sa extends Activity implements View.OnClickListener {
     ImageView magazineImage;
     float shotAngle;
     ImageView muzzleFlashImage;
-    private int gunLayoutWidth;
+    private int casingWidth;
     ImageView reloadIcon;
     boolean slideSequence;
     boolean slideMoving;
@@ -268,7 +268,7 @@ public class FAL_sa extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Two-step reload driven by menuOpen. With the magazine seated it plays the eject animation.
+     * Two-step reload driven by magazineSeated. With the magazine seated it plays the eject animation.
      * Otherwise it plays the insert animation and refills ammo at once. Called from the magazine
      * view and, twice with 800 ms between, from the reload text.
      */
@@ -338,16 +338,16 @@ public class FAL_sa extends Activity implements View.OnClickListener {
 
         // Eject starts only when no eject is already in progress; reloading is set by the eject
         // animation's start callback.
-        if (menuOpen) {
+        if (magazineSeated) {
             if (!reloading) {
                 magazine.startAnimation(magazineAnimIn);
-                menuOpen = false;
+                magazineSeated = false;
             }
         } else {
             // Insert: ammo is refilled and the reload text hidden right away, before the 500 ms
             // animation ends. The fire button stays locked until ammoAnimDown's end callback.
             magazine.startAnimation(ammoAnimDown);
-            menuOpen = true;
+            magazineSeated = true;
             reloading = false;
             reloadText.setVisibility(View.INVISIBLE);
             ammo = magazineSize;
@@ -390,12 +390,12 @@ public class FAL_sa extends Activity implements View.OnClickListener {
                     animateRecoil();
                     flashShotIndicator();
                     saveLaunchCount();
-                    spawnSmokeParticle();
+                    ejectCasing();
                     fireSoundPool.play(fireSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
 
                 } else {
                     if (ammo > 0) {
-                        spawnSmokeParticle();
+                        ejectCasing();
                         animateRecoil();
                         saveLaunchCount();
                         flashShotIndicator();
@@ -605,7 +605,7 @@ public class FAL_sa extends Activity implements View.OnClickListener {
      * the ejection position computed in onWindowFocusChanged.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void spawnSmokeParticle() {
+    private void ejectCasing() {
         Random rand = new Random(); // random position of bullet particle
         // The torch needs both the flash feature and the b2 option; camera must already have been
         // opened in onResume.
@@ -631,9 +631,9 @@ public class FAL_sa extends Activity implements View.OnClickListener {
 
         final ImageView bulletParticle = new ImageView(this);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(gunLayoutWidth, gunWidth);
-        params.leftMargin = gunLeftMargin;
-        params.topMargin = gunTopMargin;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(casingWidth, casingHeight);
+        params.leftMargin = casingLeftMargin;
+        params.topMargin = casingTopMargin;
         bulletParticle.setLayoutParams(params);
 
         bulletParticle.setImageResource(bulletImage);
@@ -643,8 +643,8 @@ public class FAL_sa extends Activity implements View.OnClickListener {
             bulletParticle.setRotationX(rand.nextInt(70) - 50);
             bulletParticle.setRotationY(rand.nextInt(70) - 50);
         }
-        final RelativeLayout smokeLayer = (RelativeLayout) findViewById(R.id.caura_lay);
-        smokeLayer.addView(bulletParticle);
+        final RelativeLayout casingLayer = (RelativeLayout) findViewById(R.id.caura_lay);
+        casingLayer.addView(bulletParticle);
 
         AnimationSet anim = new AnimationSet(true);
         // Spins about its centre once per particleDuration (150 ms, 450 ms slow). The negative
@@ -679,11 +679,11 @@ public class FAL_sa extends Activity implements View.OnClickListener {
             public void onAnimationStart(Animation animation) {
                 // Casings are never removed one by one. Once more than 12 are attached, the whole
                 // layer is cleared, including the casing whose animation is just starting.
-                if (smokeLayer.getChildCount() > 12) {
+                if (casingLayer.getChildCount() > 12) {
 
-                    smokeLayer.removeAllViews();
-                    smokeLayer.clearAnimation();
-                    smokeLayer.clearDisappearingChildren();
+                    casingLayer.removeAllViews();
+                    casingLayer.clearAnimation();
+                    casingLayer.clearDisappearingChildren();
                 }
             }
 
@@ -768,28 +768,22 @@ public class FAL_sa extends Activity implements View.OnClickListener {
                 if (!option3Enabled) {
                     optionButton3.setImageResource(R.drawable.check_onn);
                     option3Enabled = !option3Enabled;
-                    particleDuration = (int) 3 * particleDurationBase;
-                    int slowParticleDuration = altParticleDuration;
+                    particleDuration = 3 * particleDurationBase;
                     recoilDuration = 6 * recoilDurationBase;
                     slideDuration = slideDurationBase << 2;
                     vibrateDuration = altVibrateDuration;
                     vibrateDuration = vibrateDurationBase << 1;
-                    int slowRecoilDuration = altRecoilDuration;
                     fireDelay = fireDelayBase * 5;
                     muzzleFrameDuration = muzzleFrameDurationBase;
-                    int slowSlideDuration = altSlideDuration;
                 } else {
                     optionButton3.setImageResource(R.drawable.check_of);
                     option3Enabled = !option3Enabled;
                     particleDuration = particleDurationBase;
-                    int slowParticleDuration = altParticleDuration;
                     recoilDuration = recoilDurationBase;
                     slideDuration = slideDurationBase;
                     vibrateDuration = altVibrateDuration;
                     vibrateDuration = vibrateDurationBase;
                     fireDelay = fireDelayBase;
-                    int slowSlideDuration = altSlideDuration;
-                    int slowRecoilDuration = altRecoilDuration;
                     muzzleFrameDuration = muzzleFrameDurationBase;
                 }
                 break;
@@ -1025,7 +1019,7 @@ public class FAL_sa extends Activity implements View.OnClickListener {
             public final void onClick(View view) {
                 if (!owner.reloadLock) {
                     owner.toggleMagazine();
-                    if (!owner.menuOpen) {
+                    if (!owner.magazineSeated) {
                         owner.reloadLock = true;
                         owner.magazineImage.postDelayed(new Runnable() {
                             public final void run() {
@@ -1251,11 +1245,11 @@ public class FAL_sa extends Activity implements View.OnClickListener {
         params.topMargin = (int) ((originalHeight - height) / 2f + (height * 0.4063653f) - 1);
         this.reloadIcon.setLayoutParams(params);
 
-        // Casing spawn box for spawnSmokeParticle; gunWidth is used as its height.
-        gunLayoutWidth = (int) (width * 0.097909f);
-        gunWidth = (int) (height * 0.0369593f);
-        gunLeftMargin = (int) (width * 0.2894292f);
-        gunTopMargin = (int) ((originalHeight - height) / 2f + (height * 0.3799009f) - 1);
+        // Casing spawn box for ejectCasing.
+        casingWidth = (int) (width * 0.097909f);
+        casingHeight = (int) (height * 0.0369593f);
+        casingLeftMargin = (int) (width * 0.2894292f);
+        casingTopMargin = (int) ((originalHeight - height) / 2f + (height * 0.3799009f) - 1);
         float mainWidth, mainHeight,mainLayoutWidth,mainLayoutHeight;
 
         mainWidth = mainLayout.getMeasuredWidth();

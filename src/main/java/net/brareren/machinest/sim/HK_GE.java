@@ -69,7 +69,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 	private Vibrator vibe;
 	private SoundPool sp, emptPool;
 	private SoundPool extraAmmoInPool;
-	private boolean burstMode;
+	private boolean slowMode;
 
 	public boolean reloading;
 	private PackageManager pm;
@@ -81,8 +81,8 @@ public class HK_GE extends Activity implements View.OnClickListener {
 	Button Buttonshoot;
 	Camera.Parameters p;
 	private int shellImage = R.drawable.bullet1_shll, magazineSize = 50,
-			defaultShots = 1, flashWidth, flashHeight, flashLeft, flashTop,
-			shellWidth, shellHeight, shellRight, shellTop;
+			defaultShots = 1, shellWidth, shellHeight, shellLeft, shellTop,
+			fireWidth, fireHeight, fireLeft, fireTop;
 	int ammoCount = 50;
 	private App app;
 
@@ -114,18 +114,18 @@ public class HK_GE extends Activity implements View.OnClickListener {
 	private int streamId = 1, empSoundId = 1;
 	int streamReId = 1, streamReidI = 1;
 
-	boolean magazineOpen = true;
+	boolean magazineSeated = true;
 	ImageView okImage;
 	ImageView reloadImage;
-	int activeShells;
+	int activeFires;
 
 	/**
-	 * Advances the muzzle frame on every call, even when shell ejection is off. The index is
-	 * bumped before use: 0 becomes 1, so the first shell shows gunf5, then gunf6, then wraps to
-	 * gunf4. The shell view lives for frameDuration × frames, 60 × 1 = 60 ms.
+	 * Advances the muzzle frame on every call, even when the animations are off. The index is
+	 * bumped before use: 0 becomes 1, so the first shot shows gunf5, then gunf6, then wraps to
+	 * gunf4. The fire view lives for frameDuration × frames, 60 × 1 = 60 ms.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void ejectShell() {
+	private void spawnMuzzleFire() {
 		muzzleFrameIndex++;
 		if (muzzleFrameIndex >= gunFrames.length) {
 			muzzleFrameIndex = 0;
@@ -137,56 +137,56 @@ public class HK_GE extends Activity implements View.OnClickListener {
 			finishAnim.addFrame(getResources().getDrawable(muzzleFlashImage),
 					frameDuration);
 
-			final ImageView shell = new ImageView(this);
-			final RelativeLayout shellLayout = new RelativeLayout(this);
+			final ImageView fireView = new ImageView(this);
+			final RelativeLayout fireLayout = new RelativeLayout(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					shellWidth, shellHeight);
-			params.topMargin = shellTop;
-			params.leftMargin = shellRight;
-			shell.setLayoutParams(params);
+					fireWidth, fireHeight);
+			params.topMargin = fireTop;
+			params.leftMargin = fireLeft;
+			fireView.setLayoutParams(params);
 
 			Random ra2 = new Random();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// Gives -1, 0 or 1 degree of tilt; setRotation exists only from API 11.
-				shell.setRotation(ra2.nextInt(3) - 1);
+				fireView.setRotation(ra2.nextInt(3) - 1);
 			}
-			// activeShells counts shells on screen; the removal runnable undoes this increment.
-			activeShells++;
+			// activeFires counts fire views on screen; the removal runnable undoes this increment.
+			activeFires++;
 			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			shellLayout.setLayoutParams(params2);
+			fireLayout.setLayoutParams(params2);
 			final RelativeLayout spe = (RelativeLayout) findViewById(R.id.finAnim);
-			spe.addView(shellLayout);
+			spe.addView(fireLayout);
 
 			// Every wrapper gets the same id 2222, so an id lookup finds only one of them.
-			shellLayout.setId(2222);
-			shellLayout.addView(shell);
+			fireLayout.setId(2222);
+			fireLayout.addView(fireView);
 
-			shell.setBackgroundDrawable(finishAnim);
+			fireView.setBackgroundDrawable(finishAnim);
 			finishAnim.setVisible(false, true);
 			finishAnim.start();
-			// remove the shell once the one-shot animation has played
-			shell.postDelayed(new Runnable() {
+			// remove the fire view once the one-shot animation has played
+			fireView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					shell.setVisibility(View.INVISIBLE);
-					activeShells--;
+					fireView.setVisibility(View.INVISIBLE);
+					activeFires--;
 
-					if (shellLayout.getChildCount() != 0) {
+					if (fireLayout.getChildCount() != 0) {
 
-						shellLayout.removeAllViews();
-						shellLayout.clearAnimation();
-						shellLayout.clearDisappearingChildren();
+						fireLayout.removeAllViews();
+						fireLayout.clearAnimation();
+						fireLayout.clearDisappearingChildren();
 					}
-					spe.removeView(shellLayout);
+					spe.removeView(fireLayout);
 				}
 			}, frameDuration * finishAnim.getNumberOfFrames());
 		}
 	}
 
 	/**
-	 * Two-phase reload. While magazineOpen is true it hides ammoIn and drops the magazine.
+	 * Two-phase reload. While magazineSeated is true it hides ammoIn and drops the magazine.
 	 * Otherwise it slides the magazine back up, refills, and clears the reload state.
 	 */
 	final void toggleMagazine() {
@@ -257,7 +257,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 
 			}
 		});
-		boolean magazineVisible = magazineOpen;
+		boolean magazineVisible = magazineSeated;
 
 		if (magazineVisible) {
 			ammoIn.setVisibility(View.INVISIBLE);
@@ -278,7 +278,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 			ammoCount = magazineSize;
 			shotCount++;
 		}
-		magazineOpen = magazineVisible;
+		magazineSeated = magazineVisible;
 
 	}
 
@@ -292,7 +292,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 		edit.commit();
 		final ImageView reloadImage1 = reloadImage;
 		// The kick lasts a third of the shot interval, e.g. 100 / 3 = 33 ms normally and 500 / 3 =
-		// 166 ms in burst mode. It then springs back in a fixed 40 ms.
+		// 166 ms in slow mode. It then springs back in a fixed 40 ms.
 		recoilDown.setDuration(shotInterval / 3);
 
 		recoilDown.setFillAfter(true);
@@ -368,11 +368,11 @@ public class HK_GE extends Activity implements View.OnClickListener {
 				animateRecoil();
 				flashMuzzle();
 				refreshAmmoDisplay();
-				spawnSparks();
+				ejectShell();
 				sp.play(streamId, 1f, 1f, 0, 0, 1);
 			} else {
 				if (ammo > 0) {
-					spawnSparks();
+					ejectShell();
 					animateRecoil();
 					refreshAmmoDisplay();
 					flashMuzzle();
@@ -417,7 +417,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 	 * it back. animCompleted records whether the last return finished.
 	 */
 	private void animateRecoil() {
-		if (!burstMode) {
+		if (!slowMode) {
 
 			AnimationSet fas = new AnimationSet(true);
 			final AnimationSet backAnimSet = new AnimationSet(true);
@@ -452,13 +452,13 @@ public class HK_GE extends Activity implements View.OnClickListener {
 			backAnimSet.setFillAfter(false);
 			backAnimSet.setFillBefore(true);
 			// animCompleted starts false and is set only when a return set finishes. So the first
-			// shot, and any shot during a return, plays only the return set and ejects a shell
-			// directly. Otherwise the kick runs and ejects from its start callback.
+			// shot, and any shot during a return, plays only the return set and shows the fire
+			// directly. Otherwise the kick runs and shows it from its start callback.
 			if (animCompleted) {
 				animFor.startAnimation(fas);
 			} else {
 				animFor.startAnimation(backAnimSet);
-				ejectShell();
+				spawnMuzzleFire();
 			}
 
 			fas.setAnimationListener(new Animation.AnimationListener() {
@@ -476,7 +476,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 				@Override
 				public void onAnimationStart(Animation arg0) {
 					animCompleted = false;
-					ejectShell();
+					spawnMuzzleFire();
 				}
 			});
 			backAnimSet.setAnimationListener(new Animation.AnimationListener() {
@@ -527,7 +527,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 				animFor.startAnimation(fab);
 			} else {
 				animFor.startAnimation(backAnimSet);
-				ejectShell();
+				spawnMuzzleFire();
 			}
 
 			fab.setAnimationListener(new Animation.AnimationListener() {
@@ -544,13 +544,13 @@ public class HK_GE extends Activity implements View.OnClickListener {
 				@Override
 				public void onAnimationStart(Animation arg0) {
 					animCompleted = false;
-					ejectShell();
+					spawnMuzzleFire();
 				}
 			});
 			backAnimSet.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation arg0) {
-					// In burst mode the fire button is re-enabled here too, once the return has
+					// In slow mode the fire button is re-enabled here too, once the return has
 					// finished.
 					Buttonshoot.setClickable(true);
 
@@ -572,7 +572,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void spawnSparks() {
+	private void ejectShell() {
 		Random ra = new Random();
 		PackageManager pMag = pm;
 
@@ -594,20 +594,20 @@ public class HK_GE extends Activity implements View.OnClickListener {
 				}
 			}, flashDelay);
 		}
-		ImageView sparks = new ImageView(this);
+		ImageView shell = new ImageView(this);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				flashWidth, flashHeight);
-		params.leftMargin = flashLeft;
-		params.topMargin = flashTop;
-		sparks.setLayoutParams(params);
-		sparks.setImageResource(shellImage);
+				shellWidth, shellHeight);
+		params.leftMargin = shellLeft;
+		params.topMargin = shellTop;
+		shell.setLayoutParams(params);
+		shell.setImageResource(shellImage);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// nextInt(70) - 50 gives -50 to 19 degrees, so tilts lean negative.
-			sparks.setRotationX(ra.nextInt(70) - 50);
-			sparks.setRotationY(ra.nextInt(70) - 50);
+			shell.setRotationX(ra.nextInt(70) - 50);
+			shell.setRotationY(ra.nextInt(70) - 50);
 		}
 		RelativeLayout outerLayout = (RelativeLayout) findViewById(R.id.caura_lay);
-		outerLayout.addView(sparks);
+		outerLayout.addView(shell);
 
 		final AnimationSet animSet = new AnimationSet(true);
 		RotateAnimation spin = new RotateAnimation(0.0f, 360.0f,
@@ -637,7 +637,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 
 		animSet.addAnimation(fly);
 		animSet.setFillAfter(true);
-		sparks.startAnimation(animSet);
+		shell.startAnimation(animSet);
 		final RelativeLayout auraLayout = outerLayout;
 
 		animSet.setAnimationListener(new Animation.AnimationListener() {
@@ -653,8 +653,8 @@ public class HK_GE extends Activity implements View.OnClickListener {
 			@Override
 			public void onAnimationStart(Animation animation) {
 
-				// Spark views are never removed one by one. Once caura_lay holds more than 12
-				// children everything in it is cleared, including the spark just added and
+				// Shell views are never removed one by one. Once caura_lay holds more than 12
+				// children everything in it is cleared, including the shell just added and
 				// anything else placed there.
 				if ((auraLayout.getChildCount() > 12)) {
 
@@ -725,13 +725,13 @@ public class HK_GE extends Activity implements View.OnClickListener {
 				flashOn = false;
 				break;
 			}
-		// Burst mode lengthens the timings from the base values: spin 150 × 3 = 450 ms, spark
+		// Slow mode lengthens the timings from the base values: spin 150 × 3 = 450 ms, shell
 		// flight 500 × 6 = 3000 ms, recoil 160 << 2 = 640 ms, vibration 75 << 1 = 150 ms, shot
 		// interval 100 × 5 = 500 ms. frameDuration is the same in both branches.
 		case R.id.b3:
-			if (burstMode == false) {
+			if (slowMode == false) {
 				b3.setImageResource(R.drawable.check_onn);
-				burstMode = true;
+				slowMode = true;
 				muzzleSpinDuration = baseSpinDuration * 3;
 				randomDuration = baseRandomDuration * 6;
 				recoilDuration = baseRecoilDuration << 2;
@@ -741,7 +741,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 				break;
 			} else {
 				b3.setImageResource(R.drawable.check_of);
-				burstMode = false;
+				slowMode = false;
 				muzzleSpinDuration = baseSpinDuration;
 				randomDuration = baseRandomDuration;
 				recoilDuration = baseRecoilDuration;
@@ -792,7 +792,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 				}
 				// Three fire() calls at 1, 2 and 3 shot intervals after the click. The button
 				// stays disabled until half an interval after the last one: 350 ms in total, 1750
-				// ms in burst mode.
+				// ms in slow mode.
 				if (ammoCount > 0) {
 					Buttonshoot.setClickable(false);
 
@@ -995,7 +995,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 		option1On = false;
 		reloadLocked = false;
 		vibrateOn = false;
-		burstMode = false;
+		slowMode = false;
 
 		reloadText.setVisibility(View.INVISIBLE);
 		shotCount = defaultShots;
@@ -1005,12 +1005,12 @@ public class HK_GE extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				// The first tap drops the magazine. Because magazineOpen is then false, the reseat
+				// The first tap drops the magazine. Because magazineSeated is then false, the reseat
 				// runs 800 ms later, after the 500 ms drop has ended. reloadGuard keeps further
 				// taps from doing anything until then. A magazine dropped by hand is only reseated.
 				if (!reloadGuard) {
 					toggleMagazine();
-					if (!magazineOpen) {
+					if (!magazineSeated) {
 						reloadGuard = true;
 						magazine.postDelayed(new Runnable() {
 
@@ -1067,7 +1067,7 @@ public class HK_GE extends Activity implements View.OnClickListener {
 						}
 						handler = new Handler();
 						// The first automatic shot comes one interval after the press: 100 ms, or
-						// 500 ms in burst mode.
+						// 500 ms in slow mode.
 						handler.postDelayed(repeatRunnable, shotInterval);
 						break;
 
@@ -1272,12 +1272,10 @@ public class HK_GE extends Activity implements View.OnClickListener {
 		paramsAmo.topMargin = (int) ((height - gunHeight) / 2 + gunHeight
 				* 0.2953653f - 1);
 		ammoIn.setLayoutParams(paramsAmo);
-		int sparkWidth = (int) (gunWidth * 0.097909f);
-		int sparkHeight = (int) (gunHeight * 0.0369593f);
-		flashWidth = sparkWidth;
-		flashHeight = sparkHeight;
-		flashLeft = (int) (gunWidth * 0.2894292f);
-		flashTop = (int) ((height - gunHeight) / 2 + gunHeight * 0.3799009f - 1);
+		shellWidth = (int) (gunWidth * 0.097909f);
+		shellHeight = (int) (gunHeight * 0.0369593f);
+		shellLeft = (int) (gunWidth * 0.2894292f);
+		shellTop = (int) ((height - gunHeight) / 2 + gunHeight * 0.3799009f - 1);
 		///options and menu
 		float menuWidth = mainLayout.getMeasuredWidth();
 		float menuHeight = mainLayout.getMeasuredHeight();
@@ -1423,11 +1421,11 @@ public class HK_GE extends Activity implements View.OnClickListener {
 		paramsFFi.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		fireModeIcon.setLayoutParams(paramsFFi);
 
-		shellWidth = (int) (gunWidth * 0.08410364f);
-		shellHeight = (int) (gunHeight * 0.2400819f);
-		// shellRight is used as the left margin, 85% across the gun.
-		shellRight = (int) (gunWidth * 0.8500819f);
-		shellTop = (int) ((height - gunHeight) / 2 + gunHeight * 0.1940627f - 1);
+		fireWidth = (int) (gunWidth * 0.08410364f);
+		fireHeight = (int) (gunHeight * 0.2400819f);
+		// The muzzle fire shows 85% across the gun.
+		fireLeft = (int) (gunWidth * 0.8500819f);
+		fireTop = (int) ((height - gunHeight) / 2 + gunHeight * 0.1940627f - 1);
 		gun_image.getMeasuredWidth();
 
 	}
