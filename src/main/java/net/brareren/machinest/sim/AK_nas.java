@@ -41,7 +41,7 @@ import java.util.Random;
 public class AK_nas extends Activity implements View.OnClickListener {
 
 	// shots fired, persisted under "lus"
-	private static int missed;
+	private static int firedCount;
 	private static int flashDuration = 40;
 
 	//bools
@@ -62,7 +62,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 	private TranslateAnimation recoilAnimation;
 	//imageviews
 	ImageView slideImage;
-	ImageView crosshairImae;
+	ImageView whiteFlash;
 	ImageView crossHairImage;
 	ImageView rotMagazine;
 	private ImageView gunBlankImage;
@@ -85,12 +85,12 @@ public class AK_nas extends Activity implements View.OnClickListener {
 	private RelativeLayout gun_lay;
 	private RelativeLayout caura_lay;
 	//labels
-	private TextView b1;
-	private TextView b2;
-	private TextView b3;
-	private TextView b4;
-	private TextView b5;
-	private TextView more;
+	private TextView label1;
+	private TextView label2;
+	private TextView label3;
+	private TextView label5;
+	private TextView label6;
+	private TextView headerLabel;
 	TextView reloadInAction;
 	//buttons text
 	Button shootButton;
@@ -121,9 +121,9 @@ public class AK_nas extends Activity implements View.OnClickListener {
 	 */
 	int fireMode = 1;
 	int slided;
-	int sp2Play;
-	int counted;
-	int s5;
+	int openStreamId;
+	int chamberStreamId;
+	int inStreamId;
 	int reloadCount;
 	int shellCount;
 	private int shellDrawable = R.drawable.bullet1_shll;
@@ -248,7 +248,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 					// recoiling is true only between the start of a reload and the end of the next
 					// cycle, so the chamber sound plays only on the cycle that follows a reload.
 					if (recoiling) {
-						counted  = sp2cham.play(slotOpenCham, 1, 1, 0, 0, 1);
+						chamberStreamId  = sp2cham.play(slotOpenCham, 1, 1, 0, 0, 1);
 					}
 				}
 
@@ -301,7 +301,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 			reload.setFillAfter(true);
 			reload.setFillBefore(true);
 			reload.setInterpolator(new AccelerateDecelerateInterpolator());
-			RotateAnimation rotateOut = new RotateAnimation(0, -30, (float) 0.7, (float) 0.3);
+			RotateAnimation rotateOut = new RotateAnimation(0, -30, 0.7f, 0.3f);
 			rotateOut.setDuration(rotateOutDuration);
 			// slideIn below moves by exactly the opposite amount (−100, −700), so the magazine
 			// ends where it started.
@@ -312,7 +312,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 			slideIn.setDuration(slideOrigDuration);
 			slideIn.setStartOffset(slideOrigOffset);
 			// Undoes rotateOut's −30 degrees, so the net rotation is zero.
-			RotateAnimation rotateIn = new RotateAnimation(0, 30, (float) 0.7, (float) 0.3);
+			RotateAnimation rotateIn = new RotateAnimation(0, 30, 0.7f, 0.3f);
 			rotateIn.setDuration(rotateBackDuration);
 			rotateIn.setStartOffset(this.rotateOffset);
 			reload.addAnimation(rotateOut);
@@ -324,7 +324,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onAnimationStart(Animation arg0) {
-					sp2Play = spOpen.play(slotOpenId, 1, 1, 0, 0, 1);
+					openStreamId = spOpen.play(slotOpenId, 1, 1, 0, 0, 1);
 					// Shooting and a second reload are blocked until onAnimationEnd. recoiling
 					// arms the chamber sound for the cycle that follows.
 					recoiling = true;
@@ -362,7 +362,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 					rotMagazine.setClickable(true);
 
 
-					s5 = sp3in.play(slotOpenIn, 1, 1, 0, 0, 1);
+					inStreamId = sp3in.play(slotOpenIn, 1, 1, 0, 0, 1);
 
 					reloadCount++;
 					// Passes recDuration*2, which is the value playRecoil checks to know this is
@@ -391,11 +391,11 @@ public class AK_nas extends Activity implements View.OnClickListener {
 	 * writes synchronously before the recoil starts.
 	 */
 	private void recordShot() {
-		missed++;
+		firedCount++;
 
 		pref = getSharedPreferences("bf", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putInt("lus",missed);
+		editor.putInt("lus",firedCount);
 		editor.commit();
 		playRecoil(slideImage, recDuration/2);
 
@@ -450,12 +450,12 @@ public class AK_nas extends Activity implements View.OnClickListener {
 		if (vibrateOn) {
 			vibrator.vibrate(vibrateDuration);
 			}if (ammoInMagazine >0) {
-				crosshairImae.setVisibility(View.VISIBLE);
+				whiteFlash.setVisibility(View.VISIBLE);
 
-					crosshairImae.postDelayed(new Runnable() {
+					whiteFlash.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									crosshairImae.setVisibility(View.INVISIBLE);
+									whiteFlash.setVisibility(View.INVISIBLE);
 							}
 						}, 50);
 		}
@@ -918,7 +918,7 @@ public class AK_nas extends Activity implements View.OnClickListener {
 
 		pref = getSharedPreferences("bf", MODE_PRIVATE);
 		pref.getInt("lus", 0);
-		missed = pref.getInt("lus", 0);
+		firedCount = pref.getInt("lus", 0);
 		// One SoundPool per sound. Each id below is valid only with the pool that loaded it.
 		sp = new SoundPool(2, AudioManager.STREAM_MUSIC,0);
 		sp2 = new SoundPool(2, AudioManager.STREAM_MUSIC,0);
@@ -951,17 +951,17 @@ public class AK_nas extends Activity implements View.OnClickListener {
 
 		options_rel = (RelativeLayout) findViewById(R.id.options_rel);
 
-		crosshairImae = (ImageView) findViewById(R.id.whhite);
+		whiteFlash = (ImageView) findViewById(R.id.whhite);
 
 		findViewById(R.id.nbv);
 		tf = Typeface.createFromAsset(getAssets(),"fonts/amuro.ttf");
 
-		b1 = (TextView) findViewById(R.id.t1);
-		b2 = (TextView) findViewById(R.id.t2);
-		b3 = (TextView) findViewById(R.id.t3);
-		b4 = (TextView) findViewById(R.id.t5);
-		b5 = (TextView) findViewById(R.id.t6);
-		more = (TextView) findViewById(R.id.headerid);
+		label1 = (TextView) findViewById(R.id.t1);
+		label2 = (TextView) findViewById(R.id.t2);
+		label3 = (TextView) findViewById(R.id.t3);
+		label5 = (TextView) findViewById(R.id.t5);
+		label6 = (TextView) findViewById(R.id.t6);
+		headerLabel = (TextView) findViewById(R.id.headerid);
 		rad = (ImageView) findViewById(R.id.zez);
 		opt1 = (ImageButton) findViewById(R.id.b1);
 		opt2 = (ImageButton) findViewById(R.id.b2);
@@ -991,27 +991,27 @@ public class AK_nas extends Activity implements View.OnClickListener {
 		mainLay.setOnClickListener(this);
 		mainLay.setClickable(false);
 		fireModeImage.setOnClickListener(this);
-		b1.setTextColor(getResources().getColor(R.color.sivv));
-		b2.setTextColor(getResources().getColor(R.color.sivv));
-		b3.setTextColor(getResources().getColor(R.color.sivv));
-		b4.setTextColor(getResources().getColor(R.color.sivv));
-		b5.setTextColor(getResources().getColor(R.color.sivv));
+		label1.setTextColor(getResources().getColor(R.color.sivv));
+		label2.setTextColor(getResources().getColor(R.color.sivv));
+		label3.setTextColor(getResources().getColor(R.color.sivv));
+		label5.setTextColor(getResources().getColor(R.color.sivv));
+		label6.setTextColor(getResources().getColor(R.color.sivv));
 
-		b1.setTypeface(tf);
-		b2.setTypeface(tf);
-		b3.setTypeface(tf);
-		b4.setTypeface(tf);
-		b5.setTypeface(tf);
+		label1.setTypeface(tf);
+		label2.setTypeface(tf);
+		label3.setTypeface(tf);
+		label5.setTypeface(tf);
+		label6.setTypeface(tf);
 
-		more.setTypeface(tf);
+		headerLabel.setTypeface(tf);
 		reloadInAction.setTypeface(reloadTypeface);
 
-		b1.setMaxLines(1);
-		b2.setMaxLines(1);
-		b3.setMaxLines(1);
-		b4.setMaxLines(1);
-		b5.setMaxLines(1);
-		more.setMaxLines(1);
+		label1.setMaxLines(1);
+		label2.setMaxLines(1);
+		label3.setMaxLines(1);
+		label5.setMaxLines(1);
+		label6.setMaxLines(1);
+		headerLabel.setMaxLines(1);
 		reloadInAction.setMaxLines(1);
 		torchEnabled = false;
 		shellOn = true;
@@ -1294,67 +1294,67 @@ public class AK_nas extends Activity implements View.OnClickListener {
 		opt5Param.topMargin = (int)((height - mainHeight)/2 +mainHeight * 0.017963f-1);
 		opt5.setLayoutParams(opt5Param);
 
-		RelativeLayout.LayoutParams b1Param = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams label1Params = new RelativeLayout.LayoutParams(
 				(int)(componentWidth*0.9926037f),(int)(componentHeight*0.18117f));
-		b1.setLayoutParams(b1Param);
+		label1.setLayoutParams(label1Params);
 
-		RelativeLayout.LayoutParams b2Param = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams label2Params = new RelativeLayout.LayoutParams(
 				(int)(componentWidth*0.5926036f),(int)(componentHeight*0.0911695f));
-		b2Param.addRule(RelativeLayout.BELOW, R.id.t1);
-		b2Param.topMargin = (int)((height - componentHeight)/2+componentHeight * 0.0269627f -1);
-		b2.setLayoutParams(b2Param);
+		label2Params.addRule(RelativeLayout.BELOW, R.id.t1);
+		label2Params.topMargin = (int)((height - componentHeight)/2+componentHeight * 0.0269627f -1);
+		label2.setLayoutParams(label2Params);
 
-		RelativeLayout.LayoutParams b3Param = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams label3Params = new RelativeLayout.LayoutParams(
 				(int)(componentWidth*0.5926036f),(int)(componentHeight*0.0911695f));
-		b3Param.addRule(RelativeLayout.BELOW, R.id.t2);
-		b3Param.topMargin = (int)((height - componentHeight)/2+componentHeight * 0.0649627f -1);
-		b3.setLayoutParams(b3Param);
+		label3Params.addRule(RelativeLayout.BELOW, R.id.t2);
+		label3Params.topMargin = (int)((height - componentHeight)/2+componentHeight * 0.0649627f -1);
+		label3.setLayoutParams(label3Params);
 
-		RelativeLayout.LayoutParams b4Param = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams label5Params = new RelativeLayout.LayoutParams(
 				(int)(componentWidth*0.5926036f),(int)(componentHeight*0.0911695f));
-		b4Param.addRule(RelativeLayout.BELOW, R.id.t3);
-		b4Param.topMargin = (int)((height - componentHeight)/2+componentHeight * 0.0689627f -1);
-		b4.setLayoutParams(b4Param);
+		label5Params.addRule(RelativeLayout.BELOW, R.id.t3);
+		label5Params.topMargin = (int)((height - componentHeight)/2+componentHeight * 0.0689627f -1);
+		label5.setLayoutParams(label5Params);
 
-		RelativeLayout.LayoutParams b5Param= new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams label6Params= new RelativeLayout.LayoutParams(
 				(int)(componentWidth*0.5926036f),(int)(componentHeight*0.0911695f));
-		b5Param.addRule(RelativeLayout.BELOW, R.id.t5);
-		b5Param.topMargin = (int)((height - componentHeight)/2+componentHeight * 0.0659627f -1);
+		label6Params.addRule(RelativeLayout.BELOW, R.id.t5);
+		label6Params.topMargin = (int)((height - componentHeight)/2+componentHeight * 0.0659627f -1);
 
 
-		b5.setLayoutParams(b5Param);
+		label6.setLayoutParams(label6Params);
 
 		// Text size in sp scales with width: /80 above 1300 px, /40 otherwise. Widths of 680 px or
 		// less are overridden below with /25; at 640 px the option labels get 25.6 sp.
 		if(mainWidth>1300){
-			b1.setTextSize((float)(componentWidth*1/80));
-			b2.setTextSize((float)(componentWidth*1/80));
-			b3.setTextSize((float)(componentWidth*1/80));
-			b4.setTextSize((float)(componentWidth*1/80));
-			b5.setTextSize((float)(componentWidth*1/80));
-			more.setTextSize((float)(componentWidth*1/62));
-			reloadInAction.setTextSize((float)(componentWidth*1/57));
+			label1.setTextSize(componentWidth*1/80);
+			label2.setTextSize(componentWidth*1/80);
+			label3.setTextSize(componentWidth*1/80);
+			label5.setTextSize(componentWidth*1/80);
+			label6.setTextSize(componentWidth*1/80);
+			headerLabel.setTextSize(componentWidth*1/62);
+			reloadInAction.setTextSize(componentWidth*1/57);
 
 
 		}
 		else {
 
-			b1.setTextSize((float)(componentWidth*1/40));
-			b2.setTextSize((float)(componentWidth*1/40));
-			b3.setTextSize((float)(componentWidth*1/40));
-			b4.setTextSize((float)(componentWidth*1/40));
-			b5.setTextSize((float)(componentWidth*1/40));
-			more.setTextSize((float)(componentWidth*1/32));
-			reloadInAction.setTextSize((float)(componentWidth*1/25));
+			label1.setTextSize(componentWidth*1/40);
+			label2.setTextSize(componentWidth*1/40);
+			label3.setTextSize(componentWidth*1/40);
+			label5.setTextSize(componentWidth*1/40);
+			label6.setTextSize(componentWidth*1/40);
+			headerLabel.setTextSize(componentWidth*1/32);
+			reloadInAction.setTextSize(componentWidth*1/25);
 		}
 			if(mainWidth<=680){
-			b1.setTextSize((float)(componentWidth*1/25));
-			b2.setTextSize((float)(componentWidth*1/25));
-			b3.setTextSize((float)(componentWidth*1/25));
-			b4.setTextSize((float)(componentWidth*1/25));
-			b5.setTextSize((float)(componentWidth*1/25));
-			more.setTextSize((float)(componentWidth*1/15));
-			reloadInAction .setTextSize((float)(componentWidth*1/10));
+			label1.setTextSize(componentWidth*1/25);
+			label2.setTextSize(componentWidth*1/25);
+			label3.setTextSize(componentWidth*1/25);
+			label5.setTextSize(componentWidth*1/25);
+			label6.setTextSize(componentWidth*1/25);
+			headerLabel.setTextSize(componentWidth*1/15);
+			reloadInAction .setTextSize(componentWidth*1/10);
 		}
 
 		RelativeLayout.LayoutParams refreshTP= new RelativeLayout.LayoutParams(
