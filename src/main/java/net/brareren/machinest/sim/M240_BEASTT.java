@@ -159,7 +159,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
 	private static final int  [] fireFrames={R.drawable.gunf1,R.drawable.gunf2,R.drawable.gunf3};
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void spawnFlash() {
         // The index advances before use, so the first flash uses the second frame and the frames
         // cycle 1, 2, 0, 1 and so on.

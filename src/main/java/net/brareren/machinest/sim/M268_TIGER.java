@@ -53,31 +53,31 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
      * Shows a one-frame flash image at the flash position for flashFrameMs. It runs only while
      * shells are enabled. The flash fields stay 0 until onWindowFocusChanged sets them.
      */
-    @TargetApi(11)
-    private void playShellEject() {
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    private void spawnMuzzleFire() {
         if (shellsEnabled) {
-            shellAnimation = new AnimationDrawable();
-            shellAnimation.setOneShot(true);
+            fireAnimation = new AnimationDrawable();
+            fireAnimation.setOneShot(true);
 
-            Drawable bulletDriwable1 = getResources().getDrawable(R.drawable.gunf5);
-            shellAnimation.addFrame(bulletDriwable1, flashFrameMs);
+            Drawable fireFrame = getResources().getDrawable(R.drawable.gunf5);
+            fireAnimation.addFrame(fireFrame, flashFrameMs);
 
-            final ImageView bulletFrames;
+            final ImageView fireView;
             final RelativeLayout llfl = new RelativeLayout(this);
-            bulletFrames = new ImageView(this);
+            fireView = new ImageView(this);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(flashWidth, flashHeight);
             layoutParams.topMargin = flashTop;
             layoutParams.leftMargin = flashLeft;
-            bulletFrames.setLayoutParams(layoutParams);
+            fireView.setLayoutParams(layoutParams);
 
             // nextInt(3) - 1 yields -1, 0 or 1, so each flash is tilted by at most one degree.
             Random random = new Random();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                bulletFrames.setRotation(random.nextInt(3) - 1);
+                fireView.setRotation(random.nextInt(3) - 1);
 
             // Counts flashes on screen. The delayed task below brings it back down.
-            activeShells++;
+            activeFires++;
             RelativeLayout.LayoutParams fl = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             llfl.setLayoutParams(fl);
@@ -85,20 +85,20 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
             layout.addView(llfl);
             llfl.setId(2222);
 
-            llfl.addView(bulletFrames);
-            bulletFrames.setBackgroundDrawable(shellAnimation);
+            llfl.addView(fireView);
+            fireView.setBackgroundDrawable(fireAnimation);
 
             // With restart set to true, the drawable goes back to its first frame before start().
-            shellAnimation.setVisible(false, true);
-            shellAnimation.start();
+            fireAnimation.setVisible(false, true);
+            fireAnimation.start();
             final M268_TIGER tiger = this;
             // The delay spans the whole drawable, frames times frame length. With one frame and 60
-            // ms that is 60 ms, or 60 ms in fast mode too, because flashFrameMs stays at its base
+            // ms that is 60 ms, or 60 ms in slow mode too, because flashFrameMs stays at its base
             // value.
-            bulletFrames.postDelayed(new Runnable() {
+            fireView.postDelayed(new Runnable() {
                 public void run() {
-                    bulletFrames.setVisibility(View.INVISIBLE);
-                    tiger.activeShells--;
+                    fireView.setVisibility(View.INVISIBLE);
+                    tiger.activeFires--;
                     if (llfl.getChildCount() != 0) {
                         llfl.removeAllViews();
                         llfl.clearAnimation();
@@ -106,14 +106,14 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
                     }
                     layout.removeView(llfl);
                 }
-            }, flashFrameMs * shellAnimation.getNumberOfFrames());
+            }, flashFrameMs * fireAnimation.getNumberOfFrames());
         }
     }
 
     boolean shooting;
     /**
      * Interval between automatic shots, used by the hold-to-fire loop and the burst chain. It is
-     * 60 ms normally and 300 ms in fast mode.
+     * 60 ms normally and 300 ms in slow mode.
      */
     int shotDelay = 60;
     TranslateAnimation magazineDownAnim;
@@ -164,7 +164,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
     private RelativeLayout munitionLayout;
     private RelativeLayout animLayout;
     /**
-     * Base timings. The fast-mode toggle sets the working durations to multiples of these and
+     * Base timings. The slow-mode toggle sets the working durations to multiples of these and
      * restores them when switched off.
      */
     private final int baseVibrateMs = 70;
@@ -277,11 +277,11 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
 
     /**
      * Kicks animLayout back 15 px with a tiny rotation, then eases it forward again. With the
-     * default 160 ms swing, the kick lasts 80 ms and the return 310 ms. In fast mode the swing is
+     * default 160 ms swing, the kick lasts 80 ms and the return 310 ms. In slow mode the swing is
      * 640 ms, giving 320 ms and 790 ms.
      */
     private void recoilAnimation() {
-        if (!fastMode) {
+        if (!slowMode) {
             final AnimationSet recoil = new AnimationSet(true);
             final AnimationSet recoilBack = new AnimationSet(true);
 
@@ -307,13 +307,13 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
             recoilBack.setFillBefore(true);
 
             // animAtRest starts false, so the first shot, and any shot fired while a recoil is
-            // still running, goes straight to the return motion and ejects a shell here. The
-            // kick's own onAnimationStart handles ejection otherwise.
+            // still running, goes straight to the return motion and shows the fire here. The
+            // kick's own onAnimationStart shows it otherwise.
             if (animAtRest) {
                 animLayout.startAnimation(recoil);
             } else {
                 animLayout.startAnimation(recoilBack);
-                playShellEject();
+                spawnMuzzleFire();
             }
             // Listeners set after startAnimation still get onAnimationStart, because the animation
             // begins on the next draw pass.
@@ -329,7 +329,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
 
                 public void onAnimationStart(Animation animation) {
                     animAtRest = false;
-                    playShellEject();
+                    spawnMuzzleFire();
                 }
             });
             recoilBack.setAnimationListener(new Animation.AnimationListener() {
@@ -347,7 +347,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
 
 
         } else {
-            // The fast-mode variant differs only in a 100 ms longer rotate-back (vs 150 ms
+            // The slow-mode variant differs only in a 100 ms longer rotate-back (vs 150 ms
             // translate) and in re-enabling the shot button when the return finishes.
             final AnimationSet recoil = new AnimationSet(true);
             final AnimationSet recoilBack = new AnimationSet(true);
@@ -378,7 +378,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
             else {
                 animLayout.startAnimation(recoilBack);
 
-                playShellEject();
+                spawnMuzzleFire();
             }
 
             recoil.setAnimationListener(new Animation.AnimationListener() {
@@ -392,7 +392,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
 
                 public void onAnimationStart(Animation animation) {
                     animAtRest = false;
-                    playShellEject();
+                    spawnMuzzleFire();
 
                 }
             });
@@ -426,7 +426,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
      * Drops one spent casing from the ejection port. It also flashes the camera torch for
      * flashDelay ms when the device has a flash and the option is on.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void spawnCasing() {
         final Random random = new Random();
         // FlashOffTask reuses cameraParams fetched here, so the torch can only be switched off
@@ -474,7 +474,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         spinAnimation.setStartOffset(-random.nextInt(50));
 
         // The spin repeats 50 times at auraSpinDuration each, so it keeps turning for the whole
-        // 500 ms drift, or 3000 ms in fast mode.
+        // 500 ms drift, or 3000 ms in slow mode.
         spinAnimation.setRepeatCount(50);
         auraAnimation.addAnimation(spinAnimation);
 
@@ -573,11 +573,11 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.b3:
-                if (!fastMode) {
-                    fastButton.setImageResource(R.drawable.check_onn);
-                    fastMode = true;
+                if (!slowMode) {
+                    slowButton.setImageResource(R.drawable.check_onn);
+                    slowMode = true;
 
-                    // Fast mode slows everything: spin 450 ms, drift 3000 ms, recoil swing 640 ms,
+                    // Slow mode slows everything: spin 450 ms, drift 3000 ms, recoil swing 640 ms,
                     // vibration 150 ms, shot interval 300 ms. Switching it off restores 150, 500,
                     // 160, 75 and 60.
                     auraSpinDuration = baseSpinDuration * 3;
@@ -588,8 +588,8 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
                     flashFrameMs = baseFlashFrameMs;
 
                 } else {
-                    fastButton.setImageResource(R.drawable.check_of);
-                    fastMode = false;
+                    slowButton.setImageResource(R.drawable.check_of);
+                    slowMode = false;
 
                     flashFrameMs = baseFlashFrameMs;
                     auraSpinDuration = baseSpinDuration;
@@ -677,12 +677,12 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
     private Context context;
     private ImageButton rapidButton;
     private ImageButton flashButton;
-    private ImageButton fastButton;
+    private ImageButton slowButton;
     private ImageButton vibrateButton;
     private ImageButton shellButton;
 
     private ImageButton settingsButton;
-    private boolean fastMode;
+    private boolean slowMode;
     private boolean flashEnabled;
     private boolean vibrateEnabled;
     private boolean shellsEnabled;
@@ -719,7 +719,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
     private int shellLeft;
     private int shellTop;
     private RelativeLayout optionsLayout;
-    AnimationDrawable shellAnimation;
+    AnimationDrawable fireAnimation;
     public boolean reloading;
     boolean animAtRest;
     private boolean shotFlag;
@@ -729,7 +729,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
     private RelativeLayout gunLayout;
     PackageManager packageManager;
     private int shotCount;
-    int activeShells;
+    int activeFires;
     boolean magazineBusy;
 
 
@@ -810,7 +810,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         networkIcon = (ImageView) findViewById(R.id.zez);
         rapidButton = (ImageButton) findViewById(R.id.b1);
         flashButton = (ImageButton) findViewById(R.id.b2);
-        fastButton = (ImageButton) findViewById(R.id.b3);
+        slowButton = (ImageButton) findViewById(R.id.b3);
         vibrateButton = (ImageButton) findViewById(R.id.b4);
         shellButton = (ImageButton) findViewById(R.id.b5);
 
@@ -827,7 +827,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         magazineView.setOnClickListener(this);
         rapidButton.setOnClickListener(this);
         flashButton.setOnClickListener(this);
-        fastButton.setOnClickListener(this);
+        slowButton.setOnClickListener(this);
         vibrateButton.setOnClickListener(this);
         shellButton.setOnClickListener(this);
         shotButton.setOnClickListener(this);
@@ -866,7 +866,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
 
         shotFlag = false;
         vibrateEnabled = false;
-        fastMode = false;
+        slowMode = false;
         reloadText.setVisibility(View.INVISIBLE);
 
 
@@ -1041,7 +1041,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         RelativeLayout.LayoutParams b3Params = new RelativeLayout.LayoutParams((int) ((float) locMenuWid * 0.2426036f), (int) ((float) locMenuHeight * 0.14117f));
         b3Params.addRule(RelativeLayout.BELOW, R.id.b2);
         b3Params.topMargin = (int) (((float) localHeight - locMenuHeight) / 2.0f + (float) locMenuHeight * 0.017963f - 1);
-        fastButton.setLayoutParams(b3Params);
+        slowButton.setLayoutParams(b3Params);
 
 
         RelativeLayout.LayoutParams b4Params = new RelativeLayout.LayoutParams((int) ((float) locMenuWid * 0.2426036f), (int) ((float) locMenuHeight * 0.14117f));
@@ -1117,17 +1117,15 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         optionsLayout.setLayoutParams(optionsParams);
 
         RelativeLayout.LayoutParams settParams = new RelativeLayout.LayoutParams((int) (0.19236363f * (float) locMunWidth), (int) (0.30236363f * (float) locMunHeight));
-        // Rule 11 is RelativeLayout.ALIGN_PARENT_RIGHT.
-        settParams.addRule(11);
+        settParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         settingsButton.setLayoutParams(settParams);
 
         RelativeLayout.LayoutParams firemParams = new RelativeLayout.LayoutParams((int) (0.15236364f * (float) locMunWidth), (int) (0.15236364f * (float) locMunHeight));
-        // Rule 0 is LEFT_OF the settings button and rule 12 is ALIGN_PARENT_BOTTOM.
-        firemParams.addRule(0, R.id.settings);
-        firemParams.addRule(12);
+        firemParams.addRule(RelativeLayout.LEFT_OF, R.id.settings);
+        firemParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         fireModeIcon.setLayoutParams(firemParams);
 
-        // Used by playShellEject for every flash it creates.
+        // Used by spawnMuzzleFire for every flash it creates.
         flashWidth = (int) (0.08410364f * (float) localGunWidth);
         flashHeight = (int) ((float) localGunHeight * 0.2400819f);
         flashLeft = (int) ((float) localGunWidth * 0.8900819f);

@@ -145,20 +145,20 @@ public class MK extends Activity implements View.OnClickListener {
 	SoundPool rpkOpenPool;
 	int openStream;
 	int reloadCount;
-	int activeShells;
-	private int puffTop;
-	private int puffLeft;
+	int activeFrames;
+	private int casingTop;
+	private int casingLeft;
 	private int dotWidth;
 	private int dotHeight;
-	private int puffWidth;
-	private int puffHeight;
+	private int casingWidth;
+	private int casingHeight;
 	private SharedPreferences prefs;
 
 	/**
-	 * Plays one frame of the ejected-casing effect when shellAnimOn is set. Each call adds a
+	 * Plays one frame of the muzzle fire effect when shellAnimOn is set. Each call adds a
 	 * holder to finAnim and schedules its own removal.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void playGunFrame() {
 		// Cycles through gunFrames in turn, so consecutive shots show different frames; the first
 		// call shows index 1.
@@ -172,40 +172,40 @@ public class MK extends Activity implements View.OnClickListener {
 			frameAnim.setOneShot(true);
 			// One-shot animation with a single frame, so it lasts exactly frameDuration ms.
 			frameAnim.addFrame(getResources().getDrawable(frame), frameDuration);
-			final ImageView casingView = new ImageView(this);
+			final ImageView frameView = new ImageView(this);
 			final RelativeLayout holder = new RelativeLayout(this);
-			RelativeLayout.LayoutParams casingParam = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams frameParam = new RelativeLayout.LayoutParams(
 					frameWidth, frameHeight);
-			casingParam.topMargin = frameTop;
-			casingParam.leftMargin = frameLeft;
-			casingView.setLayoutParams(casingParam);
+			frameParam.topMargin = frameTop;
+			frameParam.leftMargin = frameLeft;
+			frameView.setLayoutParams(frameParam);
 			Random rand = new Random();
 
 			final MK activity = this;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-				casingView.setRotation(rand.nextInt(3) - 1);
+				frameView.setRotation(rand.nextInt(3) - 1);
 
 			// Counts holders still on screen; the removal runnable decrements it again.
-			activeShells += 1;
+			activeFrames += 1;
 
 			holder.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			RelativeLayout cont = (RelativeLayout) findViewById(R.id.finAnim);
 			cont.addView(holder);
 			holder.setId(2222);
-			holder.addView(casingView);
-			casingView.setBackgroundDrawable(frameAnim);
+			holder.addView(frameView);
+			frameView.setBackgroundDrawable(frameAnim);
 			frameAnim.setVisible(false, true);
 			frameAnim.start();
 
 			// Removal fires after the whole animation, frameDuration × frame count (60 ms × 1 by
 			// default).
-			casingView.postDelayed(new Runnable() {
+			frameView.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					casingView.setVisibility(View.INVISIBLE);
-					activity.activeShells -= 1;
+					frameView.setVisibility(View.INVISIBLE);
+					activity.activeFrames -= 1;
 					if (holder.getChildCount() != 0) {
 						holder.removeAllViews();
 						holder.clearAnimation();
@@ -253,11 +253,11 @@ public class MK extends Activity implements View.OnClickListener {
 					startRecoil();
 					flashAndVibrate();	
 					recordLaunch();
-					spawnPuff();
+					ejectCasing();
 					firePool.play(fireSoundId, 1, 1, 0, 0, 1);
 				} else {
 					if (ammoLeft > 0) {
-						spawnPuff();
+						ejectCasing();
 						startRecoil();
 						// Only 35 shell views exist (ids 1000–1034), so the first 15 of 50 rounds
 						// remove nothing. After that, shellIndex 34 down to 0 takes shells off
@@ -463,11 +463,11 @@ public class MK extends Activity implements View.OnClickListener {
 
 	Camera.Parameters cameraParams;
 	/**
-	 * Ejects one spinning casing from the puff position. It optionally pulses the torch for
+	 * Ejects one spinning casing from the casing position. It optionally pulses the torch for
 	 * flashDelay (40 ms).
 	 */
-	@TargetApi(11)
-	private void spawnPuff() {
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	private void ejectCasing() {
 		Random rand = new Random();
 		// camera is opened in onResume. The flash is only touched when the device reports a camera
 		// flash and the option is on.
@@ -485,9 +485,9 @@ public class MK extends Activity implements View.OnClickListener {
 		}
 		final ImageView casingView = new ImageView(this);
 		RelativeLayout.LayoutParams casingParam = new RelativeLayout.LayoutParams(
-				puffWidth, puffHeight);
-		casingParam.leftMargin = puffLeft;
-		casingParam.topMargin = puffTop;
+				casingWidth, casingHeight);
+		casingParam.leftMargin = casingLeft;
+		casingParam.topMargin = casingTop;
 		casingView.setLayoutParams(casingParam);
 
 		casingView.setImageResource(casingImage);
@@ -987,7 +987,7 @@ public class MK extends Activity implements View.OnClickListener {
 		rpkClosePool.autoResume();
 		rpkOpenPool.autoResume();
 		super.onResume();
-		// spawnPuff uses this camera for the torch.
+		// ejectCasing uses this camera for the torch.
 		if (camera == null)
 			try {
 				camera = Camera.open();
@@ -1047,10 +1047,10 @@ public class MK extends Activity implements View.OnClickListener {
 		p2.topMargin = (int) ((screenHeight - h) / 2 + (h * 0.3987627f) - 1f);
 		shotButton.setLayoutParams(p2);
 
-		puffWidth = (int) (0.072909f * w);
-		puffHeight = (int) (0.0309593f * h);
-		puffLeft = (int) (0.4564292f * w);
-		puffTop = (int) ((screenHeight - h) / 2 + (h * 0.3759009f) - 1f);
+		casingWidth = (int) (0.072909f * w);
+		casingHeight = (int) (0.0309593f * h);
+		casingLeft = (int) (0.4564292f * w);
+		casingTop = (int) ((screenHeight - h) / 2 + (h * 0.3759009f) - 1f);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1304,7 +1304,7 @@ public class MK extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Turns the torch off, using the cameraParams that spawnPuff assigned.
+	 * Turns the torch off, using the cameraParams that ejectCasing assigned.
 	 */
 	static final class FlashOffTask implements Runnable {
 
