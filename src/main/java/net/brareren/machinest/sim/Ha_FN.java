@@ -65,7 +65,7 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 	 * Built in onWindowFocusChanged and reused by saveLaunchAndBounce, so no shot may run before
 	 * the window first gains focus.
 	 */
-	private TranslateAnimation mv;
+	private TranslateAnimation bounceAnim;
 
 	private SLD sm;
 	private Context context;
@@ -87,7 +87,7 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 	private RelativeLayout gun;
 	private RelativeLayout opt;
 	private ScrollView scrll;
-	private boolean o1;
+	private boolean autoReload;
 	private boolean vibrateOn;
 	private boolean slowMode;
 	private boolean auxFlag;
@@ -100,10 +100,10 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 	private int imgBulletX;
 	private int imgBulletY;
 	private RelativeLayout gun_lay;
-	private int flashH;
-	private int x;
-	private int y1;
-	private int flashW;
+	private int casingHeight;
+	private int casingLeft;
+	private int casingTop;
+	private int casingWidth;
 	private int muzH;
 	private int muzX;
 	private int muzY;
@@ -229,8 +229,8 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 
 	/**
 	 * Adds the shot to the persisted launch total, and commit() blocks until it is written. It
-	 * then bounces red with mv for fireInterval, so the bounce ends before the next automatic
-	 * shot: 90 ms, or 450 ms in slow mode.
+	 * then bounces red with bounceAnim for fireInterval, so the bounce ends before the next
+	 * automatic shot: 90 ms, or 450 ms in slow mode.
 	 */
 	private void saveLaunchAndBounce() {
 		launchCount++;
@@ -239,7 +239,7 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 		SharedPreferences.Editor editor=prefs.edit();
 		editor.putInt("lus", launchCount);
 		editor.commit();
-		TranslateAnimation animacio2 = mv;
+		TranslateAnimation animacio2 = bounceAnim;
 		animacio2.setDuration(fireInterval);
 		animacio2.setFillAfter(false);
 		animacio2.setInterpolator(new OvershootInterpolator());
@@ -247,15 +247,15 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Fires one round, but only while the reload label is hidden. With o1 set, rounds are neither
-	 * removed nor counted. Otherwise a loaded shot removes the last round view, an empty one only
+	 * Fires one round, but only while the reload label is hidden. With autoReload set, rounds are
+	 * neither removed nor counted. Otherwise a loaded shot removes the last round view, an empty one only
 	 * plays the empty sound, and either way currentAmmo drops by one.
 	 */
 	final void fireShot() {
 		if(gun.getChildCount() >= 0){
 			if(reload.getVisibility()==View.INVISIBLE){
 				int redCount=currentAmmo;
-				if(o1==true){
+				if(autoReload==true){
 					playSwingAnimation();
 					showShotFlash();
 					saveLaunchAndBounce();
@@ -449,9 +449,9 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Ejects one spent casing from (x, y1). If torchOn is set and the device has a flash, it also
-	 * pulses the torch; camera must then be open, which onResume does. cp is left in the field for
-	 * FlashOffRunnable to reuse.
+	 * Ejects one spent casing from (casingLeft, casingTop). If torchOn is set and the device has a
+	 * flash, it also pulses the torch; camera must then be open, which onResume does. cp is left in
+	 * the field for FlashOffRunnable to reuse.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void spawnShell() {
@@ -472,9 +472,9 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 
 		ImageView imgShell = new ImageView(this);
 
-		RelativeLayout.LayoutParams gunParam2 = new  RelativeLayout.LayoutParams(flashW,flashH);
-		gunParam2.leftMargin = x;
-		gunParam2.topMargin = y1;
+		RelativeLayout.LayoutParams gunParam2 = new  RelativeLayout.LayoutParams(casingWidth,casingHeight);
+		gunParam2.leftMargin = casingLeft;
+		gunParam2.topMargin = casingTop;
 		imgShell.setLayoutParams(gunParam2);
 		imgShell.setImageResource(shellResources);
 
@@ -626,11 +626,11 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.b1://infinite ammo
-			// Turning o1 on refills the magazine, re-enables the fire button and hides the reload
-			// label. Turning it off keeps the current rounds.
-			if ( o1 == false){
+			// Turning autoReload on refills the magazine, re-enables the fire button and hides the
+			// reload label. Turning it off keeps the current rounds.
+			if ( autoReload == false){
 				r1.setImageResource(R.drawable.check_onn);
-				o1=true;
+				autoReload=true;
 				fireButton.setClickable(true);
 				red.removeAllViews();
 				currentAmmo = magazineSize;
@@ -640,7 +640,7 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 			}
 			else{
 				r1.setImageResource(R.drawable.check_of);
-				o1=false;
+				autoReload=false;
 			}
 			break;
 		case R.id.b2://torch
@@ -889,7 +889,7 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 		reload.setMaxLines(1);
 		torchOn=false;
 		muzzleEffectOn=true;
-		o1=false;
+		autoReload=false;
 		auxFlag=false;
 		vibrateOn=false;
 		slowMode=false;
@@ -975,7 +975,7 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 	/**
 	 * Runs on every focus change and recomputes all sizes from the measured gun image and the
 	 * display; the decimals are fractions of gun width or height. It must run before the first
-	 * shot, since mv and the muzzle and casing positions are set here.
+	 * shot, since bounceAnim and the muzzle and casing positions are set here.
 	 */
 	@Override
 	public void onWindowFocusChanged(final boolean hasFocus) {
@@ -1003,12 +1003,12 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 
 		dragViewLocationX = (int) (0.0824292f*gunLayW);
 		// Stored as a float but truncated first. A gun width of 1000 gives 62, so the trigger
-		// tilts 15.5° and mv lifts red 15.5 px.
+		// tilts 15.5° and bounceAnim lifts red 15.5 px.
 		kickRotation=(int) (0.0624292f*gunLayW);
 		baseTransX=(int) (0.0454292f*gunLayW);
 		TranslateAnimation bulletLocation3 = new TranslateAnimation(0.0f, -(dragViewLocationX), 0.0f, 0.0f);
 		TranslateAnimation bulletLocation4 = new TranslateAnimation(-(dragViewLocationX), 0.0f, 0.0f, 0.0f);
-		mv = new TranslateAnimation(0.0f,0.0f, 0.0f ,-(kickRotation/4));
+		bounceAnim = new TranslateAnimation(0.0f,0.0f, 0.0f ,-(kickRotation/4));
 		TranslateAnimation bulletLocation1back = new TranslateAnimation(0.0f,0.0f,0.0f,((shellImageHeight*2)));
 		TranslateAnimation bulletLocation1 = new TranslateAnimation(0.0f,0.0f,((shellImageHeight*2)),0.0f);
 
@@ -1024,10 +1024,10 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 		LP_BFBTN.topMargin = (int) ((heightpx-gunLayH)/2 + 0.4487627f*gunLayH-1);
 		fireButton.setLayoutParams(LP_BFBTN);
 
-		flashW =(int) (0.0879090f*gunLayW);
-		flashH =(int) (0.0309593f*gunLayH);
-		x =(int) (0.3764292f*gunLayW);
-		y1 =(int) ((heightpx-gunLayH)/2 + 0.3699009f*gunLayH-1);
+		casingWidth =(int) (0.0879090f*gunLayW);
+		casingHeight =(int) (0.0309593f*gunLayH);
+		casingLeft =(int) (0.3764292f*gunLayW);
+		casingTop =(int) ((heightpx-gunLayH)/2 + 0.3699009f*gunLayH-1);
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

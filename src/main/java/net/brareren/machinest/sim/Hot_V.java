@@ -83,8 +83,8 @@ public class Hot_V extends Activity implements OnClickListener {
 	private Typeface reloadFont;
 	Camera.Parameters cameraParams;
 
-	private int bulletWidth, bulletHeight, flashWidth, flashHeight, flashLeft,
-			flashTop, shellLeft, shellTop, shellWidth, shellHeight,
+	private int bulletWidth, bulletHeight, casingWidth, casingHeight, casingLeft,
+			casingTop, fireLeft, fireTop, fireWidth, fireHeight,
 			frameIndex = 0;
 
 	private RelativeLayout gunLayout;
@@ -100,7 +100,7 @@ public class Hot_V extends Activity implements OnClickListener {
 	private TranslateAnimation slideAnim;
 	float gunRotation;
 
-	int reloadCount, shellCount;
+	int reloadCount, fireCount;
 	private SLD slider;
 	private AnimationDrawable frameAnim;
 
@@ -133,8 +133,8 @@ public class Hot_V extends Activity implements OnClickListener {
 	private int spinBase = 150, spinAlt = 150, travelBase = 500, recoilBase = 160, recoilAlt = 70, vibrateBase = 75, travelAlt = 500, shotBase = 100, frameBase = 60, frameAlt = 300;
 
 	/**
-	 * Cycled by ejectShell, which advances the index before reading it, so the first shell uses
-	 * frameIds[1].
+	 * Cycled by spawnMuzzleFire, which advances the index before reading it, so the first shot
+	 * uses frameIds[1].
 	 */
 	private static final int[] frameIds = { R.drawable.gunf4, R.drawable.gunf5,
 			R.drawable.gunf6 };
@@ -154,11 +154,11 @@ public class Hot_V extends Activity implements OnClickListener {
 	SoundPool reloadSound;
 
 	/**
-	 * Shows a short shell frame at the shell* position, which onWindowFocusChanged computes. Does
+	 * Shows a short muzzle fire frame at the fire* position, which onWindowFocusChanged computes. Does
 	 * nothing unless animOn.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void ejectShell() {
+	private void spawnMuzzleFire() {
 		// Wraps 0..2, so consecutive shots cycle through the three frames.
 		if (++frameIndex >= frameIds.length) {
 			frameIndex = 0;
@@ -170,31 +170,31 @@ public class Hot_V extends Activity implements OnClickListener {
 			frameAnim.setOneShot(true);
 			frameAnim.addFrame(this.getResources().getDrawable(drawId),
 					frameDuration);
-			final ImageView shellImage = new ImageView(this);
-			final RelativeLayout shellHolder = new RelativeLayout(this);
+			final ImageView fireView = new ImageView(this);
+			final RelativeLayout fireHolder = new RelativeLayout(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					shellWidth, shellHeight);
-			params.topMargin = shellTop;
-			params.leftMargin = shellLeft;
-			shellImage.setLayoutParams(params);
+					fireWidth, fireHeight);
+			params.topMargin = fireTop;
+			params.leftMargin = fireLeft;
+			fireView.setLayoutParams(params);
 
 			final Hot_V activity = this;
 			Random rand = new Random();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// nextInt(3) - 1 gives a tilt of -1, 0 or 1 degree.
-				shellImage.setRotation(rand.nextInt(3) - 1);
+				fireView.setRotation(rand.nextInt(3) - 1);
 			}
 
-			// Counts shell images still on screen. The removal task decrements it.
-			shellCount++;
-			shellHolder.setLayoutParams(new RelativeLayout.LayoutParams(
+			// Counts fire images still on screen. The removal task decrements it.
+			fireCount++;
+			fireHolder.setLayoutParams(new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			((RelativeLayout) findViewById(R.id.finAnim))
-					.addView(shellHolder);
-			shellHolder.setId(2222);
-			shellHolder.addView(shellImage);
+					.addView(fireHolder);
+			fireHolder.setId(2222);
+			fireHolder.addView(fireView);
 
-			shellImage.setBackgroundDrawable(frameAnim);
+			fireView.setBackgroundDrawable(frameAnim);
 			frameAnim.setVisible(false, true);
 			frameAnim.start();
 			// set a timer to remove them
@@ -202,17 +202,17 @@ public class Hot_V extends Activity implements OnClickListener {
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
-					shellImage.setVisibility(View.INVISIBLE);
-					activity.shellCount--;
-					if (shellHolder.getChildCount() != 0) {
-						shellHolder.removeAllViews();
-						shellHolder.clearAnimation();
-						shellHolder.clearDisappearingChildren();
+					fireView.setVisibility(View.INVISIBLE);
+					activity.fireCount--;
+					if (fireHolder.getChildCount() != 0) {
+						fireHolder.removeAllViews();
+						fireHolder.clearAnimation();
+						fireHolder.clearDisappearingChildren();
 					}
-					((RelativeLayout) findViewById(R.id.finAnim)).removeView(shellHolder);
+					((RelativeLayout) findViewById(R.id.finAnim)).removeView(fireHolder);
 				}
 			};
-			shellImage.postDelayed(r, delay);
+			fireView.postDelayed(r, delay);
 		}
 	}
 
@@ -354,12 +354,12 @@ public class Hot_V extends Activity implements OnClickListener {
 
 			} else {
 				animLayout.startAnimation(backSet);
-				ejectShell();
+				spawnMuzzleFire();
 			}
 
 			final Hot_V activity = this;
 			final AnimationSet returnSet = backSet;
-			// The shell frame is tied to the start of the kick, so each kick shows one shell.
+			// The fire frame is tied to the start of the kick, so each kick shows one.
 			set.setAnimationListener(new AnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation arg0) {
@@ -375,7 +375,7 @@ public class Hot_V extends Activity implements OnClickListener {
 				@Override
 				public void onAnimationStart(Animation arg0) {
 					activity.recoilReturned = false;
-					activity.ejectShell();
+					activity.spawnMuzzleFire();
 				}
 			});
 			returnSet.setAnimationListener(new AnimationListener() {
@@ -424,7 +424,7 @@ public class Hot_V extends Activity implements OnClickListener {
 
 			} else {
 				animLayout.startAnimation(backSet);
-				ejectShell();
+				spawnMuzzleFire();
 			}
 
 			final Hot_V activity = this;
@@ -444,7 +444,7 @@ public class Hot_V extends Activity implements OnClickListener {
 				@Override
 				public void onAnimationStart(Animation arg0) {
 					activity.recoilReturned = false;
-					activity.ejectShell();
+					activity.spawnMuzzleFire();
 				}
 			});
 			returnSet.setAnimationListener(new AnimationListener() {
@@ -490,9 +490,9 @@ public class Hot_V extends Activity implements OnClickListener {
 
 		ImageView cartridge = new ImageView(this);
 		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-				flashWidth, flashHeight);
-		params.leftMargin = flashLeft;
-		params.topMargin = flashTop;
+				casingWidth, casingHeight);
+		params.leftMargin = casingLeft;
+		params.topMargin = casingTop;
 		cartridge.setLayoutParams(params);
 		// set image to empty cartridge
 		cartridge.setImageResource(casingId);
@@ -1103,10 +1103,10 @@ public class Hot_V extends Activity implements OnClickListener {
 		shotButton.setLayoutParams(param);
 
 		// size and position of the ejected casing
-		flashWidth = (int) (0.072909f * gunWidth);
-		flashHeight = (int) (0.0309593f * gunHeight);
-		flashLeft = (int) (0.4064292f * gunWidth);
-		flashTop = (int) (((sHeight - gunHeight) / 2) + (0.4399009f * gunHeight) - 1);
+		casingWidth = (int) (0.072909f * gunWidth);
+		casingHeight = (int) (0.0309593f * gunHeight);
+		casingLeft = (int) (0.4064292f * gunWidth);
+		casingTop = (int) (((sHeight - gunHeight) / 2) + (0.4399009f * gunHeight) - 1);
 
 		RelativeLayout.LayoutParams params;
 
@@ -1299,11 +1299,11 @@ public class Hot_V extends Activity implements OnClickListener {
 
 		fireModeIcon.setLayoutParams(param);
 		
-		// Geometry for ejectShell.
-		shellWidth = ( (int) (0.08410364f * gunWidth));
-		shellHeight = ((int) (0.2100819f * gunHeight));
-		shellLeft = ((int) (0.9200819f * gunWidth));
-		shellTop = ((int) (((sHeight - gunHeight) / 2) + (0.3340627f * gunHeight) - 1));
+		// Geometry for spawnMuzzleFire.
+		fireWidth = ( (int) (0.08410364f * gunWidth));
+		fireHeight = ((int) (0.2100819f * gunHeight));
+		fireLeft = ((int) (0.9200819f * gunWidth));
+		fireTop = ((int) (((sHeight - gunHeight) / 2) + (0.3340627f * gunHeight) - 1));
 
 		// loadMagazine recomputes these on every call.
 		bulletWidth = (int) (0.02410364f * gunWidth);
