@@ -213,7 +213,8 @@ public class FAL_sa extends Activity implements View.OnClickListener {
 
             muzzleActive++;
 
-            flashHolder.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            flashHolder.setLayoutParams(new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             RelativeLayout stage = (RelativeLayout) findViewById(R.id.finAnim);
             stage.addView(flashHolder);
             flashHolder.setId(2222);
@@ -1261,10 +1262,10 @@ public class FAL_sa extends Activity implements View.OnClickListener {
         this.menuLayout.getMeasuredHeight();
         // The menu scroll takes 30% of the menu width, or 40% when that width is 700 px or less.
         FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(
-                (int) (this.menuWidth * 0.3000364f), -1);
+                (int) (this.menuWidth * 0.3000364f), FrameLayout.LayoutParams.MATCH_PARENT);
         this.menuScroll.setLayoutParams(scrollParams);
         if (menuWidth <= 700f) {
-            scrollParams = new FrameLayout.LayoutParams((int) (this.menuWidth * 0.4000364f), -1);
+            scrollParams = new FrameLayout.LayoutParams((int) (this.menuWidth * 0.4000364f), FrameLayout.LayoutParams.MATCH_PARENT);
             this.menuScroll.setLayoutParams(scrollParams);
         }
         params = new RelativeLayout.LayoutParams((int) (mainWidth * 0.2426036f),
@@ -1357,7 +1358,7 @@ public class FAL_sa extends Activity implements View.OnClickListener {
             reloadText.setTextSize((float) 1 * mainLayoutWidth / 10);
 
         }
-        params = new RelativeLayout.LayoutParams(-1, -1);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.topMargin = (int) ((originalHeight - mainLayoutHeight) / 2f + (mainLayoutHeight * 0.7789627f) - 1); //optionsLayout
         this.optionsLayout.setLayoutParams(params);
         params = new RelativeLayout.LayoutParams((int) (mainLayoutWidth * 0.19236363f),

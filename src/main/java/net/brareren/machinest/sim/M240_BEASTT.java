@@ -78,7 +78,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
     private TextView label6;
     private boolean unusedFlag;
     private RelativeLayout mainLayout;
-    private boolean soundOn;
+    private boolean autoReload;
     private boolean flashOn;
     private boolean fireAnimOn;
     private RelativeLayout optionsLayout;
@@ -103,12 +103,12 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
     Camera.Parameters cameraParams;
     private Context context;
 
-    private int smokeWidth;
-    private int smokeHeight;
-    private int smokeLeft;
-    private int smokeTop;
+    private int casingWidth;
+    private int casingHeight;
+    private int casingLeft;
+    private int casingTop;
 
-    private ImageButton soundToggle;
+    private ImageButton autoReloadToggle;
     private ImageButton flashToggle;
     private ImageButton slowToggle;
     private ImageButton vibrateToggle;
@@ -193,7 +193,8 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
             // hidden.
             activeFlames++;
 
-            relu.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            relu.setLayoutParams(new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             ((RelativeLayout) M240_BEASTT.this.findViewById(R.id.finAnim)).addView(relu);
             relu.setId(2222);
             relu.addView(muzimg);
@@ -288,16 +289,16 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
             if(reloadText.getVisibility()==View.INVISIBLE){
 
                     int bno = ammo-1;
-                if(soundOn){
+                if(autoReload){
                     animateGunRecoil();
                     flashMuzzle();
                     playReloadSlide();
-                    spawnSmoke();
+                    ejectCasing();
                     shotSoundPool.play(
                             fireSoundId, 1, 1, 0, 0, 1);
                 }else{if (ammo >0) {
 
-                    spawnSmoke();
+                    ejectCasing();
                     animateGunRecoil();
 
                     // shellLayout holds 35 bullet views at indices 0 to 34. The first 15 shots of
@@ -553,7 +554,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
 
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void spawnSmoke() {
+    private void ejectCasing() {
 
         Random generator = new Random();
         boolean flashSupported = packageManager
@@ -582,22 +583,22 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
         }
 
 
-        final ImageView banvice = new ImageView(M240_BEASTT.this);
-        RelativeLayout.LayoutParams laka=new RelativeLayout.LayoutParams(smokeWidth, smokeHeight);
-        laka.leftMargin=smokeLeft;
-        laka.topMargin=smokeTop;
+        final ImageView casingView = new ImageView(M240_BEASTT.this);
+        RelativeLayout.LayoutParams laka=new RelativeLayout.LayoutParams(casingWidth, casingHeight);
+        laka.leftMargin=casingLeft;
+        laka.topMargin=casingTop;
 
-        banvice.setLayoutParams(laka);
-        banvice.setImageResource(shellDrawable);
+        casingView.setLayoutParams(laka);
+        casingView.setImageResource(shellDrawable);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             // Random tilt of -50 to +19 degrees on each axis so casings differ.
-            banvice.setRotationX(generator.nextInt(70)-50);
-            banvice.setRotationY(generator.nextInt(70)-50);
+            casingView.setRotationX(generator.nextInt(70)-50);
+            casingView.setRotationY(generator.nextInt(70)-50);
         }
 
         final RelativeLayout auraLayout=(RelativeLayout) findViewById(R.id.caura_lay);
-        auraLayout.addView(banvice);
+        auraLayout.addView(casingView);
 
         AnimationSet giva = new AnimationSet(true);
         RotateAnimation spin1= new RotateAnimation(0, 360,		Animation.RELATIVE_TO_SELF, 0.5f,
@@ -628,7 +629,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
         // count check below clears them.
         giva.setFillAfter(true);
 
-        banvice.startAnimation(giva);
+        casingView.startAnimation(giva);
 
         giva.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -807,10 +808,10 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
 
             case R.id.b1:
 
-                if(!soundOn){
+                if(!autoReload){
                     final M240_BEASTT news = this;
-                    soundToggle.setImageResource(R.drawable.check_onn);
-                    soundOn = true;
+                    autoReloadToggle.setImageResource(R.drawable.check_onn);
+                    autoReload = true;
                     news.shootButton.setClickable(true);
 
                     news.shellLayout.removeAllViews();
@@ -828,8 +829,8 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
                 }
 
                 else{
-                    soundToggle.setImageResource(R.drawable.check_of);
-                    soundOn = false;
+                    autoReloadToggle.setImageResource(R.drawable.check_of);
+                    autoReload = false;
                 }
                 break;
 
@@ -1083,7 +1084,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
         headerText = (TextView) findViewById(R.id.headerid);
         zezImage=  (ImageView) findViewById(R.id.zez);
 
-        soundToggle =(ImageButton) findViewById(R.id.b1);
+        autoReloadToggle =(ImageButton) findViewById(R.id.b1);
         flashToggle=(ImageButton) findViewById(R.id.b2);
         slowToggle=(ImageButton) findViewById(R.id.b3);
         vibrateToggle=(ImageButton) findViewById(R.id.b4);
@@ -1098,7 +1099,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
         reloadText = (TextView) findViewById(R.id.textReload);
         reloadText.setText(R.string.RELOAD);
 
-        soundToggle.setOnClickListener(this);
+        autoReloadToggle.setOnClickListener(this);
         flashToggle.setOnClickListener(this);
         slowToggle.setOnClickListener(this);
         vibrateToggle.setOnClickListener(this);
@@ -1135,7 +1136,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
 
         flashOn=false;
         fireAnimOn=true;
-        soundOn = false;
+        autoReload = false;
         unusedFlag = false;
         vibrateOn = false;
         slowMode=false;
@@ -1349,7 +1350,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
 
         gunLayout.getMeasuredWidth();
 
-        RelativeLayout.LayoutParams vz = new RelativeLayout.LayoutParams(-1, (int) (0.01509965f*fsr));
+        RelativeLayout.LayoutParams vz = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (0.01509965f*fsr));
 
         zezImage.setLayoutParams(vz);
 
@@ -1398,16 +1399,16 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
         pulseParams.topMargin = (int) ((screenHeight - sjz) / 2 + 0.4603653f * sjz - 1);
         pulseView.setLayoutParams(pulseParams);
 
-        smokeWidth = (int) (0.097909f * fsr);
-        smokeHeight = (int) (0.0369593f * sjz);
-        smokeLeft = (int) (0.3764292f * fsr);
-        smokeTop = (int) ((screenHeight - sjz) / 2 + 0.3799009f * sjz - 1);
+        casingWidth = (int) (0.097909f * fsr);
+        casingHeight = (int) (0.0369593f * sjz);
+        casingLeft = (int) (0.3764292f * fsr);
+        casingTop = (int) ((screenHeight - sjz) / 2 + 0.3799009f * sjz - 1);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
 
-        RelativeLayout.LayoutParams jak = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams jak = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 (int)(height*0.5495f));
 
         // The magazine strip occupies the bottom 54.95% of the display height.
@@ -1423,13 +1424,13 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
         munitionLayout.getMeasuredHeight();
 
 
-        FrameLayout.LayoutParams scB = new FrameLayout.LayoutParams((int) (0.3000364f*layoutWidth), -1);
+        FrameLayout.LayoutParams scB = new FrameLayout.LayoutParams((int) (0.3000364f*layoutWidth), FrameLayout.LayoutParams.MATCH_PARENT);
         menuScroll.setLayoutParams(scB);
 
         // Layouts 700 px or narrower get a menu 40% wide instead of 30%.
         if(layoutWidth<=700){
 
-            FrameLayout.LayoutParams scB2 = new FrameLayout.LayoutParams((int) (0.4000364f*layoutWidth), -1);
+            FrameLayout.LayoutParams scB2 = new FrameLayout.LayoutParams((int) (0.4000364f*layoutWidth), FrameLayout.LayoutParams.MATCH_PARENT);
             menuScroll.setLayoutParams(scB2);}
 
         float whiteSpace = (screenHeight - menuHeight)/2;
@@ -1437,7 +1438,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
         scB1.topMargin = (int) ((whiteSpace + menuHeight*0.017963000f)-1);
 
 
-        soundToggle.setLayoutParams(scB1);
+        autoReloadToggle.setLayoutParams(scB1);
 
 
 
@@ -1533,7 +1534,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
         }
 
 
-        RelativeLayout.LayoutParams mXn = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams mXn = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mXn.topMargin = (int) (whiteSpace+ slideHeight * 0.778962700f - 1);
         optionsLayout.setLayoutParams(mXn);
 

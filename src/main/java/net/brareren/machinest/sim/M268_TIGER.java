@@ -955,7 +955,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         reloadOffset = (int) ((float) localGunHeight * 0.0624292f);
         gunLayout.getMeasuredWidth();
 
-        RelativeLayout.LayoutParams NETParams = new RelativeLayout.LayoutParams(-1, (int) ((float) localGunWidth * 0.01509965f));
+        RelativeLayout.LayoutParams NETParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((float) localGunWidth * 0.01509965f));
         networkIcon.setLayoutParams(NETParams);
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
@@ -1017,11 +1017,11 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         munitionLayout.getMeasuredHeight();
 
         // The menu is 30% of the screen width, or 40% on screens 700 px wide or less.
-        FrameLayout.LayoutParams munsiteParams = new FrameLayout.LayoutParams((int) ((float) screenWidth * 0.3000364f), -1);
+        FrameLayout.LayoutParams munsiteParams = new FrameLayout.LayoutParams((int) ((float) screenWidth * 0.3000364f), FrameLayout.LayoutParams.MATCH_PARENT);
         menuScroll.setLayoutParams(munsiteParams);
 
         if (screenWidth <= 700f) {
-            FrameLayout.LayoutParams betterParams = new FrameLayout.LayoutParams((int) ((float) screenWidth * 0.4000364f), -1);
+            FrameLayout.LayoutParams betterParams = new FrameLayout.LayoutParams((int) ((float) screenWidth * 0.4000364f), FrameLayout.LayoutParams.MATCH_PARENT);
             menuScroll.setLayoutParams(betterParams);
 
 
@@ -1112,7 +1112,7 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
             reloadText.setTextSize((float) locMunWidth * 1.0f / 10.0f);
         }
 
-        RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         optionsParams.topMargin = (int) (((float) localHeight - locMunHeight) / 2.0f + (float) locMunHeight * 0.7789627f - 1);
         optionsLayout.setLayoutParams(optionsParams);
 
