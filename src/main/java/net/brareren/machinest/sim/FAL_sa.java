@@ -1332,30 +1332,30 @@ public class FAL_sa extends Activity implements View.OnClickListener {
         // width / 80, up to 1300 px width / 40, and at 680 px or below width / 25, because the
         // next check overrides. A 1280 px layout gives 32 sp labels.
         if (mainWidth > 1300) {
-            label1.setTextSize((float) 1 * mainLayoutWidth / 80);
-            label2.setTextSize((float) 1 * mainLayoutWidth / 80);
-            label3.setTextSize((float) 1 * mainLayoutWidth / 80);
-            label5.setTextSize((float) 1 * mainLayoutWidth / 80);
-            label6.setTextSize((float) 1 * mainLayoutWidth / 80);
-            headerText.setTextSize((float) 1 * mainLayoutWidth / 62);
-            reloadText.setTextSize((float) 1 * mainLayoutWidth / 57);
+            label1.setTextSize(1 * mainLayoutWidth / 80);
+            label2.setTextSize(1 * mainLayoutWidth / 80);
+            label3.setTextSize(1 * mainLayoutWidth / 80);
+            label5.setTextSize(1 * mainLayoutWidth / 80);
+            label6.setTextSize(1 * mainLayoutWidth / 80);
+            headerText.setTextSize(1 * mainLayoutWidth / 62);
+            reloadText.setTextSize(1 * mainLayoutWidth / 57);
         } else {
-            label1.setTextSize((float) 1 * mainLayoutWidth / 40);
-            label2.setTextSize((float) 1 * mainLayoutWidth / 40);
-            label3.setTextSize((float) 1 * mainLayoutWidth / 40);
-            label5.setTextSize((float) 1 * mainLayoutWidth / 40);
-            label6.setTextSize((float) 1 * mainLayoutWidth / 40);
-            headerText.setTextSize((float) 1 * mainLayoutWidth / 32);
-            reloadText.setTextSize((float) 1 * mainLayoutWidth / 25);
+            label1.setTextSize(1 * mainLayoutWidth / 40);
+            label2.setTextSize(1 * mainLayoutWidth / 40);
+            label3.setTextSize(1 * mainLayoutWidth / 40);
+            label5.setTextSize(1 * mainLayoutWidth / 40);
+            label6.setTextSize(1 * mainLayoutWidth / 40);
+            headerText.setTextSize(1 * mainLayoutWidth / 32);
+            reloadText.setTextSize(1 * mainLayoutWidth / 25);
         }
         if (mainWidth <= 680) {
-            label1.setTextSize((float) 1 * mainLayoutWidth / 25);
-            label2.setTextSize((float) 1 * mainLayoutWidth / 25);
-            label3.setTextSize((float) 1 * mainLayoutWidth / 25);
-            label5.setTextSize((float) 1 * mainLayoutWidth / 25);
-            label6.setTextSize((float) 1 * mainLayoutWidth / 25);
-            headerText.setTextSize((float) 1 * mainLayoutWidth / 15);
-            reloadText.setTextSize((float) 1 * mainLayoutWidth / 10);
+            label1.setTextSize(1 * mainLayoutWidth / 25);
+            label2.setTextSize(1 * mainLayoutWidth / 25);
+            label3.setTextSize(1 * mainLayoutWidth / 25);
+            label5.setTextSize(1 * mainLayoutWidth / 25);
+            label6.setTextSize(1 * mainLayoutWidth / 25);
+            headerText.setTextSize(1 * mainLayoutWidth / 15);
+            reloadText.setTextSize(1 * mainLayoutWidth / 10);
 
         }
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

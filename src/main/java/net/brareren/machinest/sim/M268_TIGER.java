@@ -952,10 +952,10 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
 
         // Also used as liftRange. For a 600 px tall gun image this gives 37 px, so the magazine
         // drops 74 px when opened.
-        reloadOffset = (int) ((float) localGunHeight * 0.0624292f);
+        reloadOffset = (int) (localGunHeight * 0.0624292f);
         gunLayout.getMeasuredWidth();
 
-        RelativeLayout.LayoutParams NETParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((float) localGunWidth * 0.01509965f));
+        RelativeLayout.LayoutParams NETParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (localGunWidth * 0.01509965f));
         networkIcon.setLayoutParams(NETParams);
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
@@ -964,12 +964,12 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         if (isConnected) {
             networkIcon.setVisibility(View.VISIBLE);
         }
-        offsetX = (int) ((float) localGunWidth * 0.0824292f);
+        offsetX = (int) (localGunWidth * 0.0824292f);
 
 
         // Truncated to whole pixels. A 1500 px wide gun gives 93, which tilts okImage by ±23.25°
         // when firing starts and stops.
-        recoilRange = (int) ((float) localGunWidth * 0.0624292f);
+        recoilRange = (int) (localGunWidth * 0.0624292f);
         new TranslateAnimation(0, -offsetX, 0, 0);
         new TranslateAnimation(-offsetX, 0, 0, 0);
 
@@ -984,27 +984,27 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         magazineCloseAnim = new TranslateAnimation(0, 0, liftRange * 2f, 0);
 
 
-        RelativeLayout.LayoutParams magParams = new RelativeLayout.LayoutParams((int) ((float) localGunWidth * 0.074408f), (int) ((float) localGunHeight * 0.3407354f));
-        magParams.leftMargin = (int) ((float) localGunWidth * 0.3924292f);
+        RelativeLayout.LayoutParams magParams = new RelativeLayout.LayoutParams((int) (localGunWidth * 0.074408f), (int) (localGunHeight * 0.3407354f));
+        magParams.leftMargin = (int) (localGunWidth * 0.3924292f);
         // Vertical positions assume the gun image is centred on screen: (screen height − gun
         // height) / 2 + fraction × gun height − 1. With 1080 and 600 px this gives 240 + 275.6 −
         // 1, truncated to 514.
-        magParams.topMargin = (int) (((float) localHeight - localGunHeight) / 2.0f + (float) localGunHeight * 0.4593653f - 1);
+        magParams.topMargin = (int) (((float) localHeight - localGunHeight) / 2.0f + localGunHeight * 0.4593653f - 1);
         magazineView.setLayoutParams(magParams);
-        RelativeLayout.LayoutParams oksParams = new RelativeLayout.LayoutParams((int) ((float) localGunWidth * 0.01403364f), (int) ((float) localGunHeight * 0.0671695f));
-        oksParams.leftMargin = (int) ((float) localGunWidth * 0.3539182f);
-        oksParams.topMargin = (int) (((float) localHeight - localGunHeight) / 2.0f + (float) localGunHeight * 0.5227627f - 1);
+        RelativeLayout.LayoutParams oksParams = new RelativeLayout.LayoutParams((int) (localGunWidth * 0.01403364f), (int) (localGunHeight * 0.0671695f));
+        oksParams.leftMargin = (int) (localGunWidth * 0.3539182f);
+        oksParams.topMargin = (int) (((float) localHeight - localGunHeight) / 2.0f + localGunHeight * 0.5227627f - 1);
         okImage.setLayoutParams(oksParams);
 
-        RelativeLayout.LayoutParams tankParams = new RelativeLayout.LayoutParams((int) ((float) localGunWidth * 0.09503364f), (int) ((float) localGunHeight * 0.3271695f));
-        tankParams.leftMargin = (int) ((float) localGunWidth * 0.31591818f);
-        tankParams.topMargin = (int) (((float) localHeight - localGunHeight) / 2.0f + (float) localGunHeight * 0.4087627f - 1);
+        RelativeLayout.LayoutParams tankParams = new RelativeLayout.LayoutParams((int) (localGunWidth * 0.09503364f), (int) (localGunHeight * 0.3271695f));
+        tankParams.leftMargin = (int) (localGunWidth * 0.31591818f);
+        tankParams.topMargin = (int) (((float) localHeight - localGunHeight) / 2.0f + localGunHeight * 0.4087627f - 1);
         shotButton.setLayoutParams(tankParams);
 
-        shellWidth = (int) ((float) localGunWidth * 0.067909f);
+        shellWidth = (int) (localGunWidth * 0.067909f);
         shellHeight = (int) (localGunHeight * 0.0289593f);
-        shellLeft = (int) ((float) localGunWidth * 0.3944292f);
-        shellTop = (int) (((float) localHeight - localGunHeight) / 2.0f + (float) localGunHeight * 0.3849009f - 1);
+        shellLeft = (int) (localGunWidth * 0.3944292f);
+        shellTop = (int) (((float) localHeight - localGunHeight) / 2.0f + localGunHeight * 0.3849009f - 1);
 
         int locMenuWid = mainLayout.getMeasuredWidth();
         int locMenuHeight = mainLayout.getMeasuredHeight();
@@ -1017,119 +1017,119 @@ public class M268_TIGER extends Activity implements View.OnClickListener {
         munitionLayout.getMeasuredHeight();
 
         // The menu is 30% of the screen width, or 40% on screens 700 px wide or less.
-        FrameLayout.LayoutParams munsiteParams = new FrameLayout.LayoutParams((int) ((float) screenWidth * 0.3000364f), FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams munsiteParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.3000364f), FrameLayout.LayoutParams.MATCH_PARENT);
         menuScroll.setLayoutParams(munsiteParams);
 
         if (screenWidth <= 700f) {
-            FrameLayout.LayoutParams betterParams = new FrameLayout.LayoutParams((int) ((float) screenWidth * 0.4000364f), FrameLayout.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams betterParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.4000364f), FrameLayout.LayoutParams.MATCH_PARENT);
             menuScroll.setLayoutParams(betterParams);
 
 
         }
 
-        RelativeLayout.LayoutParams b1Params = new RelativeLayout.LayoutParams((int) ((float) locMenuWid * 0.2426036f), (int) ((float) locMenuHeight * 0.1411695f));
-        b1Params.topMargin = (int) (((float) localHeight - locMenuHeight) / 2.0f + (float) locMenuHeight * 0.017963f - 1);
+        RelativeLayout.LayoutParams b1Params = new RelativeLayout.LayoutParams((int) (locMenuWid * 0.2426036f), (int) (locMenuHeight * 0.1411695f));
+        b1Params.topMargin = (int) (((float) localHeight - locMenuHeight) / 2.0f + locMenuHeight * 0.017963f - 1);
         rapidButton.setLayoutParams(b1Params);
 
 
-        RelativeLayout.LayoutParams b2Params = new RelativeLayout.LayoutParams((int) ((float) locMenuWid * 0.2426036f), (int) ((float) locMenuHeight * 0.14117f));
+        RelativeLayout.LayoutParams b2Params = new RelativeLayout.LayoutParams((int) (locMenuWid * 0.2426036f), (int) (locMenuHeight * 0.14117f));
         b2Params.addRule(RelativeLayout.BELOW, R.id.b1);
-        b2Params.topMargin = (int) (((float) localHeight - locMenuHeight) / 2.0f + (float) locMenuHeight * 0.017963f - 1);
+        b2Params.topMargin = (int) (((float) localHeight - locMenuHeight) / 2.0f + locMenuHeight * 0.017963f - 1);
         flashButton.setLayoutParams(b2Params);
 
 
-        RelativeLayout.LayoutParams b3Params = new RelativeLayout.LayoutParams((int) ((float) locMenuWid * 0.2426036f), (int) ((float) locMenuHeight * 0.14117f));
+        RelativeLayout.LayoutParams b3Params = new RelativeLayout.LayoutParams((int) (locMenuWid * 0.2426036f), (int) (locMenuHeight * 0.14117f));
         b3Params.addRule(RelativeLayout.BELOW, R.id.b2);
-        b3Params.topMargin = (int) (((float) localHeight - locMenuHeight) / 2.0f + (float) locMenuHeight * 0.017963f - 1);
+        b3Params.topMargin = (int) (((float) localHeight - locMenuHeight) / 2.0f + locMenuHeight * 0.017963f - 1);
         slowButton.setLayoutParams(b3Params);
 
 
-        RelativeLayout.LayoutParams b4Params = new RelativeLayout.LayoutParams((int) ((float) locMenuWid * 0.2426036f), (int) ((float) locMenuHeight * 0.14117f));
+        RelativeLayout.LayoutParams b4Params = new RelativeLayout.LayoutParams((int) (locMenuWid * 0.2426036f), (int) (locMenuHeight * 0.14117f));
         b4Params.addRule(RelativeLayout.BELOW, R.id.b3);
-        b4Params.topMargin = (int) (((float) localHeight - locMenuHeight) / 2.0f + (float) locMenuHeight * 0.017963f - 1);
+        b4Params.topMargin = (int) (((float) localHeight - locMenuHeight) / 2.0f + locMenuHeight * 0.017963f - 1);
         vibrateButton.setLayoutParams(b4Params);
 
 
-        RelativeLayout.LayoutParams b5Params = new RelativeLayout.LayoutParams((int) ((float) locMenuWid * 0.2426036f), (int) ((float) locMenuHeight * 0.14117f));
+        RelativeLayout.LayoutParams b5Params = new RelativeLayout.LayoutParams((int) (locMenuWid * 0.2426036f), (int) (locMenuHeight * 0.14117f));
         b5Params.addRule(RelativeLayout.BELOW, R.id.b4);
-        b5Params.topMargin = (int) (((float) localHeight - locMenuHeight) / 2.0f + (float) locMenuHeight * 0.017963f - 1);
+        b5Params.topMargin = (int) (((float) localHeight - locMenuHeight) / 2.0f + locMenuHeight * 0.017963f - 1);
         shellButton.setLayoutParams(b5Params);
 
 
-        RelativeLayout.LayoutParams t1Params = new RelativeLayout.LayoutParams((int) ((float) locMunWidth * 0.9926037f), (int) ((float) locMunHeight * 0.18117f));
+        RelativeLayout.LayoutParams t1Params = new RelativeLayout.LayoutParams((int) (locMunWidth * 0.9926037f), (int) (locMunHeight * 0.18117f));
         titleText1.setLayoutParams(t1Params);
 
-        RelativeLayout.LayoutParams t2Params = new RelativeLayout.LayoutParams((int) ((float) locMunWidth * 0.5926036f), (int) ((float) locMunHeight * 0.0911695f));
+        RelativeLayout.LayoutParams t2Params = new RelativeLayout.LayoutParams((int) (locMunWidth * 0.5926036f), (int) (locMunHeight * 0.0911695f));
         t2Params.addRule(RelativeLayout.BELOW, R.id.t1);
-        t2Params.topMargin = (int) (((float) localHeight - locMunHeight) / 2.0f + (float) locMunHeight * 0.0269627f - 1);
+        t2Params.topMargin = (int) (((float) localHeight - locMunHeight) / 2.0f + locMunHeight * 0.0269627f - 1);
         titleText2.setLayoutParams(t2Params);
 
 
-        RelativeLayout.LayoutParams t3Params = new RelativeLayout.LayoutParams((int) ((float) locMunWidth * 0.5926036f), (int) ((float) locMunHeight * 0.0911695f));
+        RelativeLayout.LayoutParams t3Params = new RelativeLayout.LayoutParams((int) (locMunWidth * 0.5926036f), (int) (locMunHeight * 0.0911695f));
         t3Params.addRule(RelativeLayout.BELOW, R.id.t2);
-        t3Params.topMargin = (int) (((float) localHeight - locMunHeight) / 2.0f + (float) locMunHeight * 0.0649627f - 1);
+        t3Params.topMargin = (int) (((float) localHeight - locMunHeight) / 2.0f + locMunHeight * 0.0649627f - 1);
         titleText3.setLayoutParams(t3Params);
 
 
-        RelativeLayout.LayoutParams t5Params = new RelativeLayout.LayoutParams((int) ((float) locMunWidth * 0.5926036f), (int) ((float) locMunHeight * 0.0911695f));
+        RelativeLayout.LayoutParams t5Params = new RelativeLayout.LayoutParams((int) (locMunWidth * 0.5926036f), (int) (locMunHeight * 0.0911695f));
         t5Params.addRule(RelativeLayout.BELOW, R.id.t3);
-        t5Params.topMargin = (int) (((float) localHeight - locMunHeight) / 2.0f + (float) locMunHeight * 0.0689627f - 1);
+        t5Params.topMargin = (int) (((float) localHeight - locMunHeight) / 2.0f + locMunHeight * 0.0689627f - 1);
         titleText5.setLayoutParams(t5Params);
 
 
-        RelativeLayout.LayoutParams t6Params = new RelativeLayout.LayoutParams((int) ((float) locMunWidth * 0.5926036f), (int) ((float) locMunHeight * 0.0911695f));
+        RelativeLayout.LayoutParams t6Params = new RelativeLayout.LayoutParams((int) (locMunWidth * 0.5926036f), (int) (locMunHeight * 0.0911695f));
         t6Params.addRule(RelativeLayout.BELOW, R.id.t5);
-        t6Params.topMargin = (int) (((float) localHeight - locMunHeight) / 2.0f + (float) locMunHeight * 0.0659627f - 1);
+        t6Params.topMargin = (int) (((float) localHeight - locMunHeight) / 2.0f + locMunHeight * 0.0659627f - 1);
         titleText6.setLayoutParams(t6Params);
 
         // Text sizes are in sp, scaled to layout width: width/80 above 1300 px, width/40
         // otherwise, and width/25 at 680 px or less, overriding the earlier choice. For example,
         // 1280 px gives 32 sp.
-        if ((float) locMenuWid > 1300f) {
-            titleText1.setTextSize((float) locMunWidth * 1.0f / 80.0f);
-            titleText2.setTextSize((float) locMunWidth * 1.0f / 80.0f);
-            titleText3.setTextSize((float) locMunWidth * 1.0f / 80.0f);
-            titleText5.setTextSize((float) locMunWidth * 1.0f / 80.0f);
-            titleText6.setTextSize((float) locMunWidth * 1.0f / 80.0f);
-            headerText.setTextSize((float) locMunWidth * 1.0f / 62.0f);
-            reloadText.setTextSize((float) locMunWidth * 1.0f / 57.0f);
+        if (locMenuWid > 1300f) {
+            titleText1.setTextSize(locMunWidth * 1.0f / 80.0f);
+            titleText2.setTextSize(locMunWidth * 1.0f / 80.0f);
+            titleText3.setTextSize(locMunWidth * 1.0f / 80.0f);
+            titleText5.setTextSize(locMunWidth * 1.0f / 80.0f);
+            titleText6.setTextSize(locMunWidth * 1.0f / 80.0f);
+            headerText.setTextSize(locMunWidth * 1.0f / 62.0f);
+            reloadText.setTextSize(locMunWidth * 1.0f / 57.0f);
         } else {
-            titleText1.setTextSize((float) locMunWidth * 1.0f / 40.0f);
-            titleText2.setTextSize((float) locMunWidth * 1.0f / 40.0f);
-            titleText3.setTextSize((float) locMunWidth * 1.0f / 40.0f);
-            titleText5.setTextSize((float) locMunWidth * 1.0f / 40.0f);
-            titleText6.setTextSize((float) locMunWidth * 1.0f / 40.0f);
-            headerText.setTextSize((float) locMunWidth * 1.0f / 32.0f);
-            reloadText.setTextSize((float) locMunWidth * 1.0f / 25.0f);
+            titleText1.setTextSize(locMunWidth * 1.0f / 40.0f);
+            titleText2.setTextSize(locMunWidth * 1.0f / 40.0f);
+            titleText3.setTextSize(locMunWidth * 1.0f / 40.0f);
+            titleText5.setTextSize(locMunWidth * 1.0f / 40.0f);
+            titleText6.setTextSize(locMunWidth * 1.0f / 40.0f);
+            headerText.setTextSize(locMunWidth * 1.0f / 32.0f);
+            reloadText.setTextSize(locMunWidth * 1.0f / 25.0f);
         }
-        if ((float) locMenuWid <= 680f) {
-            titleText1.setTextSize((float) locMunWidth * 1.0f / 25.0f);
-            titleText2.setTextSize((float) locMunWidth * 1.0f / 25.0f);
-            titleText3.setTextSize((float) locMunWidth * 1.0f / 25.0f);
-            titleText5.setTextSize((float) locMunWidth * 1.0f / 25.0f);
-            titleText6.setTextSize((float) locMunWidth * 1.0f / 25.0f);
-            headerText.setTextSize((float) locMunWidth * 1.0f / 15.0f);
-            reloadText.setTextSize((float) locMunWidth * 1.0f / 10.0f);
+        if (locMenuWid <= 680f) {
+            titleText1.setTextSize(locMunWidth * 1.0f / 25.0f);
+            titleText2.setTextSize(locMunWidth * 1.0f / 25.0f);
+            titleText3.setTextSize(locMunWidth * 1.0f / 25.0f);
+            titleText5.setTextSize(locMunWidth * 1.0f / 25.0f);
+            titleText6.setTextSize(locMunWidth * 1.0f / 25.0f);
+            headerText.setTextSize(locMunWidth * 1.0f / 15.0f);
+            reloadText.setTextSize(locMunWidth * 1.0f / 10.0f);
         }
 
         RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        optionsParams.topMargin = (int) (((float) localHeight - locMunHeight) / 2.0f + (float) locMunHeight * 0.7789627f - 1);
+        optionsParams.topMargin = (int) (((float) localHeight - locMunHeight) / 2.0f + locMunHeight * 0.7789627f - 1);
         optionsLayout.setLayoutParams(optionsParams);
 
-        RelativeLayout.LayoutParams settParams = new RelativeLayout.LayoutParams((int) (0.19236363f * (float) locMunWidth), (int) (0.30236363f * (float) locMunHeight));
+        RelativeLayout.LayoutParams settParams = new RelativeLayout.LayoutParams((int) (0.19236363f * locMunWidth), (int) (0.30236363f * locMunHeight));
         settParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         settingsButton.setLayoutParams(settParams);
 
-        RelativeLayout.LayoutParams firemParams = new RelativeLayout.LayoutParams((int) (0.15236364f * (float) locMunWidth), (int) (0.15236364f * (float) locMunHeight));
+        RelativeLayout.LayoutParams firemParams = new RelativeLayout.LayoutParams((int) (0.15236364f * locMunWidth), (int) (0.15236364f * locMunHeight));
         firemParams.addRule(RelativeLayout.LEFT_OF, R.id.settings);
         firemParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         fireModeIcon.setLayoutParams(firemParams);
 
         // Used by spawnMuzzleFire for every flash it creates.
-        flashWidth = (int) (0.08410364f * (float) localGunWidth);
-        flashHeight = (int) ((float) localGunHeight * 0.2400819f);
-        flashLeft = (int) ((float) localGunWidth * 0.8900819f);
-        flashTop = (int) (((float) localHeight - localGunHeight) / 2.0f + (float) localGunHeight * 0.2840627f - 1);
+        flashWidth = (int) (0.08410364f * localGunWidth);
+        flashHeight = (int) (localGunHeight * 0.2400819f);
+        flashLeft = (int) (localGunWidth * 0.8900819f);
+        flashTop = (int) (((float) localHeight - localGunHeight) / 2.0f + localGunHeight * 0.2840627f - 1);
         gunImage.getMeasuredWidth();
     }
 
