@@ -531,7 +531,7 @@ public class Hot_V extends Activity implements OnClickListener {
 		// bottom edge.
 		TranslateAnimation transAnim = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
-				(float) 0.1 + rand.nextFloat() / -2,
+				0.1f + rand.nextFloat() / -2,
 				Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
 				2.0f + rand.nextFloat());
 		transAnim.setDuration(travelDuration);

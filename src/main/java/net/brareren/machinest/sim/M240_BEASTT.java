@@ -1472,7 +1472,7 @@ public class M240_BEASTT extends Activity implements View.OnClickListener {
         RelativeLayout.LayoutParams mi = new RelativeLayout.LayoutParams((int)(0.9926037f*slideWidth), (int)(0.1811700f*slideHeight));
         label1.setLayoutParams(mi);
 
-        float h =(float) 0.5926036; float w = (float) 0.0911695;
+        float h =0.5926036f; float w = 0.0911695f;
 
         RelativeLayout.LayoutParams lm = new RelativeLayout.LayoutParams((int)(h*slideWidth), (int)(w*slideHeight));
         lm.addRule(RelativeLayout.BELOW,R.id.t1);

@@ -762,7 +762,7 @@ public class MK extends Activity implements View.OnClickListener {
 			// once. The button stays disabled until ShotResetTask runs.
 			if (fireMode == 3) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-					okIcon.setRotation(kickStep / (float) 4);
+					okIcon.setRotation(kickStep / 4);
 				}
 				if (ammoLeft > 0) {
 					shotButton.setClickable(false);
@@ -1230,7 +1230,7 @@ public class MK extends Activity implements View.OnClickListener {
 					// consumed without starting another repeater.
 					if (handler == null) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-							activity.okIcon.setRotation(activity.kickStep / (float) 4);
+							activity.okIcon.setRotation(activity.kickStep / 4);
 						}
 						handler = new Handler();
 						handler.postDelayed(repeater, activity.fireDelay);
@@ -1243,7 +1243,7 @@ public class MK extends Activity implements View.OnClickListener {
 						handler.removeCallbacks(repeater);
 						handler = null;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-							activity.okIcon.setRotation(-activity.kickStep / (float) 4);
+							activity.okIcon.setRotation(-activity.kickStep / 4);
 						}
 						break;
 					}

@@ -18,7 +18,7 @@ final class ShotResetTask implements Runnable {
 		parentTask.step.task.activity.shotButton.setClickable(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			parentTask.step.task.activity.okIcon
-					.setRotation(-parentTask.step.task.activity.kickStep / (float) 5);
+					.setRotation(-parentTask.step.task.activity.kickStep / 5);
 		}
 	}
 }
