@@ -269,9 +269,9 @@ public class FAL_sa extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Two-step reload driven by magazineSeated. With the magazine seated it plays the eject animation.
-     * Otherwise it plays the insert animation and refills ammo at once. Called from the magazine
-     * view and, twice with 800 ms between, from the reload text.
+     * Two-step reload driven by magazineSeated. With the magazine seated it plays the eject
+     * animation. Otherwise it plays the insert animation and refills ammo at once. Called from the
+     * magazine view and, twice with 800 ms between, from the reload text.
      */
     final void toggleMagazine() {
         final View magazine = magazineImage;
@@ -1265,7 +1265,8 @@ public class FAL_sa extends Activity implements View.OnClickListener {
                 (int) (this.menuWidth * 0.3000364f), FrameLayout.LayoutParams.MATCH_PARENT);
         this.menuScroll.setLayoutParams(scrollParams);
         if (menuWidth <= 700f) {
-            scrollParams = new FrameLayout.LayoutParams((int) (this.menuWidth * 0.4000364f), FrameLayout.LayoutParams.MATCH_PARENT);
+            scrollParams = new FrameLayout.LayoutParams((int) (this.menuWidth * 0.4000364f),
+                    FrameLayout.LayoutParams.MATCH_PARENT);
             this.menuScroll.setLayoutParams(scrollParams);
         }
         params = new RelativeLayout.LayoutParams((int) (mainWidth * 0.2426036f),
@@ -1358,7 +1359,8 @@ public class FAL_sa extends Activity implements View.OnClickListener {
             reloadText.setTextSize(1 * mainLayoutWidth / 10);
 
         }
-        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         params.topMargin = (int) ((originalHeight - mainLayoutHeight) / 2f + (mainLayoutHeight * 0.7789627f) - 1); //optionsLayout
         this.optionsLayout.setLayoutParams(params);
         params = new RelativeLayout.LayoutParams((int) (mainLayoutWidth * 0.19236363f),

@@ -247,9 +247,9 @@ public class Ha_FN extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Fires one round, but only while the reload label is hidden. With autoReload set, rounds are
-	 * neither removed nor counted. Otherwise a loaded shot removes the last round view, an empty one only
-	 * plays the empty sound, and either way currentAmmo drops by one.
+	 * Fires one round, but only while the reload label is hidden. With autoReload set, rounds
+	 * are neither removed nor counted. Otherwise a loaded shot removes the last round view, an
+	 * empty one only plays the empty sound, and either way currentAmmo drops by one.
 	 */
 	final void fireShot() {
 		if(gun.getChildCount() >= 0){
